@@ -1,0 +1,12 @@
+package com.melnetor.e.reserveCar.business;
+
+/**
+ * Describe 结果回调
+ */
+public interface OnResultBack {
+    /**
+     * From ProductCost, suc is the raw is_costcenter value, which may be empty.
+     */
+    void onSuccess(String suc);
+    void onFailed(String msg);
+}

@@ -1,0 +1,44 @@
+package com.melnetor.e.test.manage.fragment.approval;
+
+import android.app.Fragment;
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import com.melnetor.e.R;
+import com.melnetor.e.approval.activity.HMApprovalFinshedMain;
+
+/**
+ * Shows HMApprovalFinshedMain inside this fragment by running it in a LocalActivityManager and
+ * returning that activity's window as the fragment's view.
+ */
+public class FragmentApprovalFinished extends Fragment {
+
+	private LocalActivityManager mLocalActivityManager ;
+	private View view;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+		if(view == null){
+			view = inflater.inflate(R.layout.hmapproval_wainting_main,null);
+		}
+
+		// A new manager is made on every onCreateView. With true (single mode), only one embedded
+		// activity is resumed at a time.
+		mLocalActivityManager = new LocalActivityManager(getActivity(), true);
+		mLocalActivityManager.dispatchCreate(savedInstanceState);
+		// The manager is resumed before the activity starts, so the started activity is brought
+		// straight up to the resumed state.
+		mLocalActivityManager.dispatchResume();
+
+		Intent i = new Intent(getActivity(), HMApprovalFinshedMain.class);
+		final Window window = mLocalActivityManager.startActivity("activity2", i);
+		return window.getDecorView();
+	}
+
+}
