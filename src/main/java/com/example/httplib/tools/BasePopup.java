@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import com.example.httplib.R$style;
+import com.example.httplib.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +47,7 @@ public abstract class BasePopup extends PopupWindow{
         // isFocusable() and initView() are also called during construction, so subclass fields are
         // still unset when they run.
         setFocusable(isFocusable());
-        setAnimationStyle(R$style.popupAnim);
+        setAnimationStyle(R.style.popupAnim);
         setBackgroundDrawable(context.getResources().getDrawable(android.R.color.transparent));
         initView(view,context);
     }

@@ -5,8 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
-import com.example.httplib.R$id;
-import com.example.httplib.R$layout;
+import com.example.httplib.R;
 
 /**
  * 提供一个按钮的Dialog提示
@@ -22,13 +21,13 @@ public class OneBtnDialog extends BaseDialog {
 
     @Override
     public int getLayout() {
-        return R$layout.one_btn_dialog;
+        return R.layout.one_btn_dialog;
     }
 
     @Override
     public void initView(View view) {
-        title = (TextView) view.findViewById(R$id.title);
-        next = (TextView) view.findViewById(R$id.next);
+        title = (TextView) view.findViewById(R.id.title);
+        next = (TextView) view.findViewById(R.id.next);
     }
 
     @Override

@@ -5,8 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
-import com.example.httplib.R$id;
-import com.example.httplib.R$layout;
+import com.example.httplib.R;
 
 /**
  * 提供两个按钮提示的Dialog
@@ -22,14 +21,14 @@ public class TwoBtnDialog extends BaseDialog implements View.OnClickListener {
     private WhichBtn whichBtn;
     @Override
     public int getLayout() {
-        return R$layout.two_btn_dialog;
+        return R.layout.two_btn_dialog;
     }
 
     @Override
     public void initView(View view) {
-        cancel = (TextView) view.findViewById(R$id.cancel);
-        enter = (TextView) view.findViewById(R$id.enter);
-        title = (TextView) view.findViewById(R$id.title);
+        cancel = (TextView) view.findViewById(R.id.cancel);
+        enter = (TextView) view.findViewById(R.id.enter);
+        title = (TextView) view.findViewById(R.id.title);
     }
 
     @Override
@@ -126,11 +125,11 @@ public class TwoBtnDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Both buttons share this listener and are told apart by view id.
-        if (v.getId() == R$id.cancel) {
+        if (v.getId() == R.id.cancel) {
             // back() must have supplied whichBtn before either button is pressed; clicking does
             // not close the dialog.
             whichBtn.btn(cancelString);
-        }else if(v.getId() == R$id.enter){
+        }else if(v.getId() == R.id.enter){
             whichBtn.btn(enterString);
         }
     }

@@ -18,8 +18,8 @@ import com.melnetor.e.R;
 import com.example.tripggroup.base.loader.BasePresenterLoader;
 import com.example.tripggroup.base.loader.PresenterFactory;
 import com.example.tripggroup.base.view.BaseActivity;
-import com.example.tripggroup.common.toast.ToaskUtils;
-import com.example.tripggroup.speech.event.InitSwitchEvent;
+import com.melnetor.e.tools.ToaskUtils;
+import com.melnetor.e.mian.hm.event.InitSwitchEvent;
 import com.example.tripggroup.travel.contract.TravelContract;
 import com.example.tripggroup.travel.presenter.ServiceProtocolPresenter;
 
