@@ -28,7 +28,7 @@ import com.melnetor.e.common.commonutils.CommonMethod;
 import com.melnetor.e.common.commonutils.Tools;
 import com.melnetor.e.common.constant.NewURL_RequestCode;
 import com.melnetor.e.login.model.GestureModel;
-import com.melnetor.e.mian.hm.HMMainActivity;
+import com.example.tripggroup.mian.hm.EnterMainTabActivity;
 import com.melnetor.e.mian.hm.HMServiceProtocalActivity;
 import com.melnetor.e.mian.util.GetDeviceIdUtil;
 import com.melnetor.e.mian.util.LoginUtils;
@@ -148,7 +148,7 @@ public class LoginActivity extends HMBaseActivity{
 				Intent intent = new Intent(this, GestureLoginActivity.class);
 				intent.putExtra("user_gesture",preferences.getString("user_gesture", ""));
 				intent.putExtra("isFirst", false);
-				if (getIntent().getExtras().getBoolean("isexit")) {
+				if (getIntent().getBooleanExtra("isexit", false)) {
 					intent.putExtra("isexit",true);
 				}else{
 					intent.putExtra("isexit",false);
@@ -654,7 +654,7 @@ public class LoginActivity extends HMBaseActivity{
 
 			HMSPUtils.put(this, "english_name", data.optString("english_name"));
 			HMSPUtils.put(this, "company_name", data.optString("company_name"));
-			HMSPUtils.put(this, "customer_fullname", data.optString("customer_fullName"));
+			HMSPUtils.put(this, "customer_fullName", data.optString("customer_fullName"));
 			HMSPUtils.put(this, "jumpLogin", "jumpLogin");
 			HMSPUtils.put(this, "company_shortname", data.optString("company_shortname"));
 			HMSPUtils.put(this, "dept_id", data.optString("dept_id"));
@@ -831,7 +831,7 @@ public class LoginActivity extends HMBaseActivity{
 
 					}
 
-					Intent intent= new Intent(LoginActivity.this,HMMainActivity.class);
+					Intent intent= new Intent(LoginActivity.this,EnterMainTabActivity.class);
 					startActivity(intent);
 					finish();
 

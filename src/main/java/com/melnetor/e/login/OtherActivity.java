@@ -280,10 +280,6 @@ public class OtherActivity extends HMBaseActivity {
         showBaseProgress();
         UMShareAPI.get(this).deleteOauth(this, platform, new UMAuthListener() {
             @Override
-            public void onStart(SHARE_MEDIA platform) {
-            }
-
-            @Override
             public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data1) {
                 UMShareAPI.get(OtherActivity.this).getPlatformInfo(OtherActivity.this, platform, new UMAuthListener() {
                     @Override

@@ -29,6 +29,11 @@ public final class WXAPIFactory {
                     return false;
                 }
             }
+
+            @Override
+            public boolean sendReq(com.tencent.mm.opensdk.modelbase.BaseReq req) {
+                return req != null && req.checkArgs() && isWXAppInstalled();
+            }
         };
     }
 }

@@ -9,14 +9,15 @@ import android.widget.RelativeLayout;
 import android.widget.TabHost;
 
 import com.melnetor.e.R;
+import com.melnetor.e.approval.common.HMSPUtils;
 import com.example.tripggroup.common.tools.SPUtils;
 import com.example.tripggroup.config.URLConfig;
 import com.example.tripggroup.login.model.LoginModel;
 import com.example.tripggroup.mian.view.OnlineCustomerActivity;
 import com.example.tripggroup.travel.view.ControlActivity;
-import com.example.tripggroup.travel.view.MineActivity;
+import com.melnetor.e.test.mine.NewMineActivity;
 import com.example.tripggroup.vue.ConfigTag;
-import com.example.tripggroup.vue.view.VueRouteViewActivity;
+import com.melnetor.e.apicloud.WebView.VueRouteViewActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -164,16 +165,20 @@ public class EnterMainTabActivity extends TabActivity {
                 .setIndicator("first")
                 .setContent(main));
 
+        // 差旅管控的待审批角标按这两项查询
+        Intent control = new Intent(this, ControlActivity.class);
+        control.putExtra("userName", mUserName);
+        control.putExtra("companyID", (String) HMSPUtils.get(this, "company_id", ""));
         tabHost.addTab(tabHost.newTabSpec("second")
                 .setIndicator("second")
-                .setContent(new Intent(this, ControlActivity.class)));
+                .setContent(control));
 
         Intent onlineCustomer = new Intent(this, OnlineCustomerActivity.class);
         tabHost.addTab(tabHost.newTabSpec("three")
                 .setIndicator("three")
                 .setContent(onlineCustomer));
 
-        Intent mine = new Intent(this, MineActivity.class);
+        Intent mine = new Intent(this, NewMineActivity.class);
         // The cast compiles for any List, but a non-null list that does not implement Serializable
         // throws ClassCastException here. The switch list and app type are read once, when the tab
         // is created in onCreate.

@@ -22,5 +22,17 @@ public class HMCommon {
     public static final String SelectedDynamicCityH5 = tg_or_airvue + "/dynamic/selectCity";
     public static final String SelectedDynamicDateByH5 = tg_or_airvue + "/dynamic/selectDate";
     // 第 28 到 39 个字符是客服电话
+    // 忘记密码页面（随当前域名）
+    public String ForgetPwdByH5 = tg_or_airvue + "/ForgetPassword/index/zh?isApp=true";
+    // 我的页面所选域名在域名列表中的序号
+    public static int domain_tag = 0;
+    // 我的页面各网页（随当前域名）
+    public String serWriterNote = tg_or_airvue + "/trip_approval/toRecordOneList/zh?appToIndex=1";
+    public String TravelData = tg_or_airvue + "/footmask_detail/zh?isApp=true";
+    public String serTravellnTransitByH5 = tg_or_airvue + "/trip_approval/track/zh?appToIndex=1";
+    public String PersonalCenter = tg_or_airvue + "/me/PersonalDetails/zh?forbidEdit=1&isApp=true";
+    public String PersonalInfo = tg_or_airvue + "/me/PersonalInfo/zh";
+    public String MyCoupon = tg_or_airvue + "/myCoupon/zh?isApp=true";
+    public String MyInvoice = tg_or_airvue + "/myinvoice/zh?isApp=true";
     public static final String APPROVALWIPEMSG = "您的账号暂未开通审批及报销权限，如需开通请致电客服电话：400-820-5858。";
 }

@@ -16,7 +16,7 @@ import com.melnetor.e.approval.activity.HMBaseActivity;
 import com.melnetor.e.approval.common.HMCommon;
 import com.melnetor.e.approval.common.HMPublicMethod;
 import com.melnetor.e.hotels.activity.HotelMainActivity;
-import com.melnetor.e.mian.hm.HMMainActivity;
+import com.example.tripggroup.mian.hm.EnterMainTabActivity;
 import com.melnetor.e.plane.activity.PlaneActivity;
 import com.melnetor.e.reserveCar.activity.CarMainActivity;
 import com.melnetor.e.trainsection.activity.NewTrainMainActivity;
@@ -95,7 +95,7 @@ public class SuccessActivity1 extends HMBaseActivity implements View.OnClickList
                 break;
             case R.id.back_homepage:
                 getGC(); // 清理内存
-                startActivity(new Intent(this, HMMainActivity.class));
+                startActivity(new Intent(this, EnterMainTabActivity.class));
                 finish();
                 break;
             case R.id.rlback:

@@ -33,13 +33,11 @@ public class TimeService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        // onCreate has already started a timer, so timer is never null here, and this call cancels
-        // the countdown rather than starting one.
+        // Each start command restarts the countdown that onCreate began.
         if (timer != null) {
             timer.cancel();
-        } else {
-            TimeStart();
         }
+        TimeStart();
     }
 
     public void TimeStart() {

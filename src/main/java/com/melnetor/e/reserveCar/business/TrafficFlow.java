@@ -283,10 +283,11 @@ public class TrafficFlow implements Operation {
                     }
                 }
             }
-            String url = NewURL_RequestCode.PLANE_SERVER_COMMON;
             params.put("checkRule", budgetModel.getCheckRule());
             params.put("_tag_", "commonApi.commonApi.checkPolicy.car");
             params.put("_version_", "1.0");
+        }
+            String url = NewURL_RequestCode.PLANE_SERVER_COMMON;
             Log.e("验证政策URL", url + CommonMethod.getRequestData(params, "UTF-8").toString());
             HttpUtil.sendGetRequestWithHeaderParseOut(context, url, params, new HttpUtil.HttpBack() {
                 @Override
@@ -353,6 +354,5 @@ public class TrafficFlow implements Operation {
                     onPolicyBack.onFailure(msg);
                 }
             });
-        }
     }
 }

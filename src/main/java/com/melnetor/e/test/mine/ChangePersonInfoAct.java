@@ -207,7 +207,7 @@ public class ChangePersonInfoAct extends HMBaseActivity{
         // A new popup is built each time, but list is shared, so the flags set by a selection stay
         // for the next opening.
         popup = new ChangeSexPopup(this, list, "1");
-        popup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popup.setOneSelectPopupString(new OneSelectPopup.OneSelectPopupString() {
             @Override
             public void getString(OneSelectPopupModel id) {

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.melnetor.e.R;
 import com.melnetor.e.apicloud.WebView.H5WebViewActivity;
 import com.melnetor.e.apicloud.WebView.VueRouteViewActivity;
-import com.melnetor.e.apicloud.WebView.VueWebViewActivity;
 import com.melnetor.e.approval.activity.HMBaseActivity;
 import com.melnetor.e.approval.common.HMCommon;
 import com.melnetor.e.approval.common.HMHttpUtil;
@@ -299,7 +298,7 @@ public class NewMineActivity extends HMBaseActivity implements View.OnClickListe
                 startActivity(couponReceipt);
                 break;
             case R.id.rel_personal_info:
-                Intent personalInfoIntent = new Intent(this, VueWebViewActivity.class);
+                Intent personalInfoIntent = new Intent(this, VueRouteViewActivity.class);
                 SharedPreferences preferences = getSharedPreferences("gesture", Context.MODE_PRIVATE);
                 Boolean isOpenGesture = false;
                 // The gesture JSON is parsed only when something is saved. With nothing saved, the

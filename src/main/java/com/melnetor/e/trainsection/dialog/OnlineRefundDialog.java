@@ -96,7 +96,7 @@ public class OnlineRefundDialog extends HMApprovalDetailMainDialogAbsDialog {
         if (price.indexOf(",") != -1) {
             String[] pricelist = price.split(",");
             double total = 0;
-            int fee = 0;
+            double fee = 0;
             for (int i = 0; i < pricelist.length; i++) {
                 // Each entry needs at least three '|' fields, or prices[2] throws
                 // ArrayIndexOutOfBoundsException. Fields that are not numbers throw
@@ -115,7 +115,7 @@ public class OnlineRefundDialog extends HMApprovalDetailMainDialogAbsDialog {
 
             // The ticket count is the number of comma-separated entries, not a parsed field.
             ticketMoney.setText(detail + "x" + ticketCount + "人");
-            estimatedFee.setText(fee + "");
+            estimatedFee.setText(HMPublicMethod.getStringNewPrice(fee));
             String TotalNum = HMPublicMethod.getStringNewPrice(total);
             estimatedAmount.setText(TotalNum);
         } else {

@@ -143,7 +143,7 @@ public class PaymentUtils implements TotalPayRule {
         map.put("paySource","android_group");
         map.put("UserType","内部");
         map.put("callBackUrl","http://payment.example/PayDefault/NewPaySuccess.aspx");
-        String parameters = CommonMethod.getNewKeyByHashMap(map,"PayPalModel");
+        HashMap<String, Object> parameters = CommonMethod.getNewKeyByHashMap(map,"PayPalModel");
         HttpUtil.sendPostRequest(context,"http://payment.example/PayInterface/PayDefault.aspx?",parameters,false, new HttpUtil.HttpBack() {
             @Override
             public void onStart() {

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.amap.api.location.AMapLocation;
 import com.melnetor.e.R;
-import com.melnetor.e.apicloud.WebView.H5ToolWebViewActivity;
+import com.melnetor.e.apicloud.WebView.H5WebViewActivity;
 import com.melnetor.e.approval.common.HMCommon;
 import com.melnetor.e.approval.common.HMPublicMethod;
 import com.melnetor.e.common.commonutils.CommonMethod;
@@ -373,7 +373,7 @@ public class CityListFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Intent intent = new Intent(getActivity(), H5ToolWebViewActivity.class);
+        Intent intent = new Intent(getActivity(), H5WebViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("startUrl", HMCommon.SelectedDynamicDateByH5);
         String title = "日历";

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.melnetor.e.R;
-import com.melnetor.e.apicloud.WebView.H5ToolWebViewActivity;
+import com.melnetor.e.apicloud.WebView.H5WebViewActivity;
 import com.melnetor.e.approval.common.HMCommon;
 import com.melnetor.e.approval.common.HMPublicMethod;
 import com.melnetor.e.common.commonutils.CommonMethod;
@@ -181,7 +181,7 @@ public class FlightListFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Intent intent = new Intent(getActivity(), H5ToolWebViewActivity.class);
+        Intent intent = new Intent(getActivity(), H5WebViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("startUrl", HMCommon.SelectedDynamicDateByH5);
         String title = "日历";

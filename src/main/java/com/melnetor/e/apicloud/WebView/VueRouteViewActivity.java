@@ -39,7 +39,7 @@ import com.melnetor.e.approval.activity.HMBaseActivity;
 import com.melnetor.e.approval.common.HMMyApplication;
 import com.melnetor.e.interAirs.activity.InterMainActivity;
 import com.melnetor.e.login.LoginActivity;
-import com.melnetor.e.mian.hm.HMMainActivity;
+import com.example.tripggroup.mian.hm.EnterMainTabActivity;
 import com.melnetor.e.reserveCar.activity.CarDetailsActivity;
 import com.melnetor.e.reserveCar.activity.CarMainActivity;
 import com.melnetor.e.signature.SignatureActivity;
@@ -70,7 +70,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VueJPushViewActivity extends HMBaseActivity implements View.OnClickListener{
+public class VueRouteViewActivity extends HMBaseActivity implements View.OnClickListener{
     private static String startUrl = "https://gov.host.example/zh";
     private String remote = "http://mapi.host.example/mobile/";//线上路由地址
     private String  local = "file:///android_asset/";//本地路由资源地址
@@ -271,7 +271,7 @@ public class VueJPushViewActivity extends HMBaseActivity implements View.OnClick
             public boolean onShowFileChooser(WebView webView,ValueCallback<Uri[]> filePathCallback,FileChooserParams fileChooserParams){
 
                 super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
-                pickPhotoUtil = new PickPhotoUtil(VueJPushViewActivity.this);
+                pickPhotoUtil = new PickPhotoUtil(VueRouteViewActivity.this);
                 PickPhotoUtil.mFilePathCallback = filePathCallback;
                 Log.d(TAG, "onShowFileChooser: 被调用几次？");
                 pickPhotoUtil.goToTakePhoto();
@@ -282,21 +282,21 @@ public class VueJPushViewActivity extends HMBaseActivity implements View.OnClick
             @Override
             public void openFileChooser( ValueCallback<Uri> valueCallback, String acceptType, String capture) {
 
-                pickPhotoUtil = new PickPhotoUtil(VueJPushViewActivity.this);
+                pickPhotoUtil = new PickPhotoUtil(VueRouteViewActivity.this);
                 PickPhotoUtil.mFilePathCallback4 = valueCallback;
                 pickPhotoUtil.goToTakePhoto();
 
             }
 
             public void openFileChooser(ValueCallback valueCallback, String acceptType) {
-                pickPhotoUtil = new PickPhotoUtil(VueJPushViewActivity.this);
+                pickPhotoUtil = new PickPhotoUtil(VueRouteViewActivity.this);
                 PickPhotoUtil.mFilePathCallback4 = valueCallback;
                 pickPhotoUtil.goToTakePhoto();
 
             }
 
             public void openFileChooser(ValueCallback<Uri> valueCallback) {
-                pickPhotoUtil = new PickPhotoUtil(VueJPushViewActivity.this);
+                pickPhotoUtil = new PickPhotoUtil(VueRouteViewActivity.this);
                 pickPhotoUtil.openFileManager();
                 PickPhotoUtil.mFilePathCallback4 = valueCallback;
                 pickPhotoUtil.goToTakePhoto();
@@ -333,9 +333,9 @@ public class VueJPushViewActivity extends HMBaseActivity implements View.OnClick
     //拍摄照片
     private void takePhoto() {
         imageUri = Uri.fromFile(fileUri); // 该照片的绝对路径
-        imageUri = FileProvider.getUriForFile(VueJPushViewActivity.this, getPackageName()+".fileprovider", fileUri);
+        imageUri = FileProvider.getUriForFile(VueRouteViewActivity.this, getPackageName()+".fileprovider", fileUri);
         //调用拍照界面并传递图片输出路径过去
-        PhotoUtils.takePicture(VueJPushViewActivity.this, imageUri, PHOTO_REQUEST);
+        PhotoUtils.takePicture(VueRouteViewActivity.this, imageUri, PHOTO_REQUEST);
     }
 
     //判断sd卡是否可用
@@ -396,11 +396,11 @@ public class VueJPushViewActivity extends HMBaseActivity implements View.OnClick
      */
     @JavascriptInterface
     public void sendParamHoldWindow(String data) {
-        Intent myIntent = VueJPushViewActivity.this.getIntent();
+        Intent myIntent = VueRouteViewActivity.this.getIntent();
         Bundle bundle = new Bundle();
         bundle.putString("sendParam", data);
         myIntent.putExtras(bundle);
-        VueJPushViewActivity.this.setResult(102,myIntent);
+        VueRouteViewActivity.this.setResult(102,myIntent);
         downloadImage(data);
 
         Log.e("paramObj","paramObj = "+data);
@@ -412,11 +412,11 @@ public class VueJPushViewActivity extends HMBaseActivity implements View.OnClick
      */
     @JavascriptInterface
     public void sendParam(String data){
-        Intent myIntent = VueJPushViewActivity.this.getIntent();
+        Intent myIntent = VueRouteViewActivity.this.getIntent();
         Bundle bundle = new Bundle();
         bundle.putString("sendParam",data);
         myIntent.putExtras(bundle);
-        VueJPushViewActivity.this.setResult(102,myIntent);
+        VueRouteViewActivity.this.setResult(102,myIntent);
         finish();
     }
 
@@ -475,7 +475,7 @@ public class VueJPushViewActivity extends HMBaseActivity implements View.OnClick
                 startActivity(intent);
             }else if (routerPath.equals("home")) {
                 // 差旅首页
-                startActivity(new Intent(this, HMMainActivity.class));
+                startActivity(new Intent(this, EnterMainTabActivity.class));
 
             }else if (routerPath.equals("yibao")){
                 JSONObject obj2 = new JSONObject(routerData);

@@ -1,0 +1,117 @@
+package com.melnetor.e.plane.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import com.melnetor.e.R;
+import com.melnetor.e.approval.common.HMCommon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaneCommonJobsTest {
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void oneButtonDialogShowsTitleAndReportsTap() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> taps = new ArrayList<>();
+        OnButtonDialog dialog = new OnButtonDialog(activity, "请输入航班号", "我知道了");
+        dialog.setOneSubmitListener(new OnButtonDialog.OneSubmitListener() {
+            @Override
+            public void setSubmitListener(String type) {
+                taps.add(type);
+            }
+        });
+        dialog.show(activity.getFragmentManager(), "flght");
+        idle();
+        assertTrue(dialog.getDialog().isShowing());
+        assertEquals("请输入航班号", ((TextView) dialog.getView().findViewById(R.id.text)).getText().toString());
+        TextView canel = dialog.getView().findViewById(R.id.canel);
+        assertEquals("我知道了", canel.getText().toString());
+        canel.performClick();
+        assertEquals("[canel]", taps.toString());
+    }
+
+    @Test
+    public void permissionDialogLinkDialsTheNumberItShows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        PermissionsControlDialog dialog = new PermissionsControlDialog(activity, "我知道了");
+        dialog.show(activity.getFragmentManager(), "permissions");
+        idle();
+        TextView text = dialog.getView().findViewById(R.id.text);
+        assertEquals(HMCommon.APPROVALWIPEMSG, text.getText().toString());
+        Spanned shown = (Spanned) text.getText();
+        ClickableSpan link = shown.getSpans(0, shown.length(), ClickableSpan.class)[0];
+        String number = shown.subSequence(shown.getSpanStart(link), shown.getSpanEnd(link)).toString();
+        assertEquals("400-820-5858", number);
+
+        link.onClick(text);
+        idle();
+        Intent dial = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + number, dial.getDataString());
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void permissionDialogAsksForCallPermissionBeforeDialing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Shadows.shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        PermissionsControlDialog dialog = new PermissionsControlDialog(activity, "我知道了");
+        dialog.show(activity.getFragmentManager(), "permissions");
+        idle();
+        TextView text = dialog.getView().findViewById(R.id.text);
+        Spanned shown = (Spanned) text.getText();
+        shown.getSpans(0, shown.length(), ClickableSpan.class)[0].onClick(text);
+        idle();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertFalse(Intent.ACTION_DIAL.equals(next.getAction()));
+        assertEquals(Manifest.permission.CALL_PHONE,
+                Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(dialog.isAdded());
+    }
+
+    private static int stopBroadcasts() {
+        Application app = RuntimeEnvironment.getApplication();
+        int n = 0;
+        for (Intent i : Shadows.shadowOf(app).getBroadcastIntents()) {
+            if (HMCommon.StopTime.equals(i.getAction())) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void startedTimeServiceBroadcastsStopTimeWhenCountdownEnds() {
+        ServiceController<TimeService> service = Robolectric.buildService(TimeService.class).create().startCommand(0, 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300000000L - 5000));
+        assertEquals(0, stopBroadcasts());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertEquals(1, stopBroadcasts());
+        service.destroy();
+    }
+}
