@@ -1,7 +1,7 @@
 /*
  * Backend stand-in operations of the main tabs, travel control, mine and the web container:
  * the pending-approval count, the notice inbox (list, mark read), the WeChat prepay order of a
- * web page's order, and the hand-written signature of a trip.
+ * web page's order, the hand-written signature of a trip, and two images a page offers to download.
  */
 package com.melnetor.e.stub;
 
@@ -87,6 +87,9 @@ final class WebContainerHandlers {
             data.put("sign", md5(sb.toString()).toUpperCase());
             return obj("code", "200", "data", data).toString();
         });
+        // 网页中可下载的图片
+        StubServer.register("/images/trip1.jpg", (r, d) -> "JPEG trip1");
+        StubServer.register("/images/trip2.jpg", (r, d) -> "JPEG trip2");
         // 手写签名：sign 须为 Base64 的 PNG 图片，按行程保存
         StubServer.register("Travel.SaveSignature", (r, d) -> {
             byte[] png;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -105,7 +106,7 @@ public class HttplibDialogsTest {
 
     @Test
     public void basePopupShowsOverActivityWithMaskAndRemovesItOnDismiss() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         int windows = WindowManagerGlobal.getInstance().getViewRootNames().length;
         final List<Object> back = new ArrayList<>();
         TestPopup popup = new TestPopup(activity);

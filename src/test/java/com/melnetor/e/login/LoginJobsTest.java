@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -175,6 +176,15 @@ public class LoginJobsTest {
         click(a, R.id.tv_login_mian_activity_service_protocol_title);
         Intent agreement = shadowOf(a).getNextStartedActivity();
         assertEquals(HMServiceProtocalActivity.class.getName(), agreement.getComponent().getClassName());
+    }
+
+    @Test
+    public void backKeyOnLoginClosesTheOpenScreens() {
+        OtherActivity other = Robolectric.buildActivity(OtherActivity.class).setup().get();
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(other.isFinishing());
+        assertTrue(a.isFinishing());
     }
 
     // ---- job 2: third-party login, bind, unbind; gesture login ----

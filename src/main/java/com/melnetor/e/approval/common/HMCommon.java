@@ -21,7 +21,6 @@ public class HMCommon {
     public static final String StopTime = "com.melnetor.e.StopTime";
     public static final String SelectedDynamicCityH5 = tg_or_airvue + "/dynamic/selectCity";
     public static final String SelectedDynamicDateByH5 = tg_or_airvue + "/dynamic/selectDate";
-    // 第 28 到 39 个字符是客服电话
     // 忘记密码页面（随当前域名）
     public String ForgetPwdByH5 = tg_or_airvue + "/ForgetPassword/index/zh?isApp=true";
     // 我的页面所选域名在域名列表中的序号
@@ -34,5 +33,6 @@ public class HMCommon {
     public String PersonalInfo = tg_or_airvue + "/me/PersonalInfo/zh";
     public String MyCoupon = tg_or_airvue + "/myCoupon/zh?isApp=true";
     public String MyInvoice = tg_or_airvue + "/myinvoice/zh?isApp=true";
+    // 第 28 到 39 个字符是客服电话
     public static final String APPROVALWIPEMSG = "您的账号暂未开通审批及报销权限，如需开通请致电客服电话：400-820-5858。";
 }

@@ -3,6 +3,7 @@ package com.melnetor.e.apicloud.WebView;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -16,6 +17,7 @@ import com.amap.api.location.AMapLocation;
 import com.example.tripggroup.config.URLConfig;
 import com.example.tripggroup.mian.hm.EnterMainTabActivity;
 import com.jxccp.ui.view.JXInitActivity;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.melnetor.e.R;
 import com.melnetor.e.apicloud.Bean.MessageEvent;
 import com.melnetor.e.approval.common.HMSPUtils;
@@ -215,10 +217,21 @@ public class WebContainerJobsTest {
         assertEquals(PAGE, w.getLastLoadedUrl());
         w.getWebChromeClient().onProgressChanged((android.webkit.WebView) a.findViewById(R.id.webview), 100);
         assertEquals("javascript:getResult('{\"a\":1}')", w.getLastLoadedUrl());
-        a.sendParamHoldWindow("{\"picImg\":\"http://img.example/a.jpg,http://img.example/b.jpg\"}");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
+        a.sendParamHoldWindow("{\"picImg\":\"http://img.travel-app.example/images/trip1.jpg,http://img.travel-app.example/images/trip2.jpg\"}");
         assertEquals(102, shadowOf(a).getResultCode());
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(!a.isFinishing());
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        // 下载结果按 10 毫秒一批送回主线程
+        StubSupport.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return "图片下载成功".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertTrue(!progress.isShowing());
+        assertEquals(2, shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).count());
     }
 
     @Test

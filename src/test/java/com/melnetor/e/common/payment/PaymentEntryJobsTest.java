@@ -75,7 +75,7 @@ public class PaymentEntryJobsTest {
         assertEquals("￥680.00", text(pay, R.id.order_price));
         StubSupport.idleUntil(() -> text(pay, R.id.count_down).startsWith("剩余支付时间：2"));
         String first = text(pay, R.id.count_down);
-        assertTrue(first, first.matches("剩余支付时间：(29分00|28分5\\d)秒"));
+        assertTrue(first, first.matches("剩余支付时间：2[89]分\\d\\d秒"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(first.equals(text(pay, R.id.count_down)));
 

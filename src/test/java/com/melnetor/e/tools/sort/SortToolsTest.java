@@ -40,11 +40,12 @@ public class SortToolsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private HttpServer server;
-    private File appDir;
+    private File appDir, oldData;
 
     @Before
     public void setUp() throws Exception {
         // the app's data directory (<data>/data/<package>) inside a temporary folder
+        oldData = Environment.getDataDirectory();
         ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", tmp.getRoot());
         appDir = new File(tmp.getRoot(), "data/" + RuntimeEnvironment.getApplication().getPackageName());
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
@@ -70,6 +71,7 @@ public class SortToolsTest {
     @After
     public void tearDown() {
         server.stop(0);
+        ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", oldData);
     }
 
     private String download(String name) throws InterruptedException {
