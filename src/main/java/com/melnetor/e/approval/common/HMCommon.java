@@ -34,5 +34,5 @@ public class HMCommon {
     public String MyCoupon = tg_or_airvue + "/myCoupon/zh?isApp=true";
     public String MyInvoice = tg_or_airvue + "/myinvoice/zh?isApp=true";
     // 第 28 到 39 个字符是客服电话
-    public static final String APPROVALWIPEMSG = "您的账号暂未开通审批及报销权限，如需开通请致电客服电话：400-820-5858。";
+    public static final String APPROVALWIPEMSG = "您的账号暂未开通审批及报销权限，如需开通请致电客服电话：400-555-0100。";
 }

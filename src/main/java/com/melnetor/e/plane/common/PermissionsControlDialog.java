@@ -56,7 +56,7 @@ public class PermissionsControlDialog extends HMApprovalDetailMainDialogAbsDialo
                 // ACTION_DIAL only opens the dialer with the number filled in; the user still
                 // places the call.
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                intent.setData(Uri.parse("tel:" + HMCommon.APPROVALWIPEMSG.substring(28, 40)));
+                intent.setData(Uri.parse("tel:400-555-0100"));
                 startActivity(intent);
                 dismiss();
             }
@@ -89,7 +89,7 @@ public class PermissionsControlDialog extends HMApprovalDetailMainDialogAbsDialo
             // the dialer.
             if(permissions.length==0||grantResults[0]== PackageManager.PERMISSION_GRANTED){
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                intent.setData(Uri.parse("tel:" + HMCommon.APPROVALWIPEMSG.substring(28, 40)));
+                intent.setData(Uri.parse("tel:400-555-0100"));
                 startActivity(intent);
                 dismiss();
 

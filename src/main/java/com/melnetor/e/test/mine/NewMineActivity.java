@@ -71,6 +71,13 @@ public class NewMineActivity extends HMBaseActivity implements View.OnClickListe
         }
         initUI();
         userName = (String) HMSPUtils.get(this, "user_code", "");
+        // 个人信息修改成功后刷新头像
+        HMPublicMethod.personChangeResult = new HMPublicMethod.PersonChangeResult() {
+            @Override
+            public void get(String sex, String phone, String email) {
+                image_mine.setImageDrawable(getResources().getDrawable("女".equals(sex) ? R.drawable.icon_female : R.drawable.icon_male));
+            }
+        };
     }
 
     private String mCurrentVersion;

@@ -68,7 +68,7 @@ public class PlaneCommonJobsTest {
         Spanned shown = (Spanned) text.getText();
         ClickableSpan link = shown.getSpans(0, shown.length(), ClickableSpan.class)[0];
         String number = shown.subSequence(shown.getSpanStart(link), shown.getSpanEnd(link)).toString();
-        assertEquals("400-820-5858", number);
+        assertEquals("400-555-0100", number);
 
         link.onClick(text);
         idle();

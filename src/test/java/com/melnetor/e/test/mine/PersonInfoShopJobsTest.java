@@ -12,6 +12,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import com.melnetor.e.stub.StubServer;
 import com.melnetor.e.stub.StubSupport;
 
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,19 +46,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoShopJobsTest {
 
-    private final String[] changed = new String[3];
-
     @Before
     public void setUp() {
         StubSupport.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("keys", Context.MODE_PRIVATE).edit()
                 .putString("user_code", "zhangsan").putString("cname", "张三").putString("sex", "1")
                 .putString("email", "zhangsan@example.com").putString("cellphone", "13800000000").commit();
-        HMPublicMethod.personChangeResult = (sex, phone, mail) -> {
-            changed[0] = sex;
-            changed[1] = phone;
-            changed[2] = mail;
-        };
     }
 
     @After
@@ -92,6 +87,11 @@ public class PersonInfoShopJobsTest {
     @Test
     public void editPersonInfoSendsOnlyChangedValuesAndSavesThem() throws Exception {
         StubServer.data().getJSONArray("users").getJSONObject(0).put("email", "server@example.com");
+        Intent mineIntent = new Intent(RuntimeEnvironment.getApplication(), NewMineActivity.class)
+                .putStringArrayListExtra("mSwitchList", new ArrayList<String>());
+        ImageView avatar = (ImageView) Robolectric.buildActivity(NewMineActivity.class, mineIntent).setup().get()
+                .findViewById(R.id.image_mine);
+        assertEquals(R.drawable.icon_female, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         ChangePersonInfoAct act = openInfo();
         assertEquals("女", ((TextView) act.findViewById(R.id.per_sex_data)).getText().toString());
         act.findViewById(R.id.sexLayout).performClick();
@@ -105,7 +105,8 @@ public class PersonInfoShopJobsTest {
         StubSupport.idleUntil(act::isFinishing);
 
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertArrayEquals(new String[]{"男", "13900000001", "zhangsan@example.com"}, changed);
+        // The mine screen shows the new sex at once.
+        assertEquals(R.drawable.icon_male, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         assertEquals("0", keys().getString("sex", ""));
         assertEquals("13900000001", keys().getString("cellphone", ""));
         JSONObject user = StubServer.data().getJSONArray("users").getJSONObject(0);
@@ -143,7 +144,6 @@ public class PersonInfoShopJobsTest {
         StubSupport.idleUntil(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(act.isFinishing());
         assertEquals("zhangsan@example.com", keys().getString("email", ""));
-        assertNull(changed[0]);
     }
 
     @Test
