@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.tripggroup.config.URLConfig;
 import com.melnetor.e.login.LoginActivity;
 
 import org.junit.Test;
@@ -23,6 +24,8 @@ public class StartApp {
     public void start() {
         int port = StubServer.start();
         System.out.println("backend stand-in on 127.0.0.1:" + port);
+        // the stand-in answers plain http only, as in the tests
+        URLConfig.apiServer = URLConfig.apiServer.replace("https://", "http://");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         System.out.println("screen: " + activity.getClass().getName());
         print(activity.getWindow().getDecorView(), "");

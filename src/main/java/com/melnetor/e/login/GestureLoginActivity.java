@@ -3,7 +3,6 @@ package com.melnetor.e.login;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -37,12 +36,6 @@ public class GestureLoginActivity extends HMBaseActivity {
             @Override
             public void onGestureFinished(String gesture) {
                 checkGesture(gesture);
-            }
-        });
-        findViewById(R.id.tv_gesture_use_password).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
             }
         });
     }

@@ -69,10 +69,6 @@ public class LoginBindActivity extends HMBaseActivity {
     private void bind() {
         final String account = mEtAccount.getText().toString().trim();
         final String password = mEtPassword.getText().toString();
-        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
-            ToaskUtils.showToast("请输入账号和密码");
-            return;
-        }
         showBaseProgress();
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("account", account);

@@ -24,6 +24,7 @@ import com.melnetor.e.approval.common.HMSPUtils;
 import com.melnetor.e.mian.hm.HMServiceProtocalActivity;
 import com.melnetor.e.stub.StubServer;
 import com.melnetor.e.stub.StubSupport;
+import com.melnetor.e.test.mine.NewSettingsActivity;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -294,6 +295,24 @@ public class LoginJobsTest {
         assertEquals("zhangsan", result.getStringExtra("account"));
 
         shadowOf(login).receiveResult(gestureIntent, 3, result);
+        assertEquals(EnterMainTabActivity.class.getName(), awaitStarted(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void gestureLoginAfterSettingsLogoutLogsInAgain() {
+        awaitStarted(typeAndLogin("zhangsan", "123456"));
+        context.getSharedPreferences("gesture", Context.MODE_PRIVATE).edit()
+                .putString("user_gesture", "{\"isopen\":true,\"gesture\":\"0148\"}").commit();
+        NewSettingsActivity settings = Robolectric.buildActivity(NewSettingsActivity.class).setup().get();
+        click(settings, R.id.tv_logout);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        Intent gestureIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).getNextStartedActivity();
+        GestureLoginActivity g = Robolectric.buildActivity(GestureLoginActivity.class, gestureIntent).setup().get();
+        View lock = g.findViewById(R.id.gesture_lock);
+        lock.layout(0, 0, 300, 300);
+        draw(lock, 0, 1, 4, 8);
+        shadowOf(login).receiveResult(gestureIntent, 3, shadowOf(g).getResultIntent());
         assertEquals(EnterMainTabActivity.class.getName(), awaitStarted(login).getComponent().getClassName());
     }
 

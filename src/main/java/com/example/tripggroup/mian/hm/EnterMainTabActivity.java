@@ -167,7 +167,7 @@ public class EnterMainTabActivity extends TabActivity {
 
         // 差旅管控的待审批角标按这两项查询
         Intent control = new Intent(this, ControlActivity.class);
-        control.putExtra("userName", mUserName);
+        control.putExtra("userName", (String) HMSPUtils.get(this, "user_code", ""));
         control.putExtra("companyID", (String) HMSPUtils.get(this, "company_id", ""));
         tabHost.addTab(tabHost.newTabSpec("second")
                 .setIndicator("second")

@@ -74,7 +74,7 @@ public class PermissionsControlDialog extends HMApprovalDetailMainDialogAbsDialo
         int permissionInt= ContextCompat.checkSelfPermission(getContext(),permission);
 
         if(permissionInt!= PackageManager.PERMISSION_GRANTED){
-            ActivityCompat.requestPermissions(getActivity(),new String[]{permission},requestCode);
+            requestPermissions(new String[]{permission},requestCode);
             flag=false;
         }
         return flag;

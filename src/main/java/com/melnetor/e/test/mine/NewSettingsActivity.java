@@ -12,7 +12,7 @@ import com.melnetor.e.approval.common.HMSPUtils;
 import com.melnetor.e.login.LoginActivity;
 
 /**
- * 系统设置：退出登录清除保存的登录信息（只留账号名），回到登录页
+ * 系统设置：退出登录清除保存的登录信息（只留手势登录交回的账号和密码），回到登录页
  */
 public class NewSettingsActivity extends HMBaseActivity {
 
@@ -38,9 +38,11 @@ public class NewSettingsActivity extends HMBaseActivity {
 
     private void logout() {
         String account = (String) HMSPUtils.get(this, "account", "");
+        String password = (String) HMSPUtils.get(this, "account_psw", "");
         SharedPreferences.Editor editor = getSharedPreferences("keys", Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.putString("account", account);
+        editor.putString("account_psw", password);
         editor.commit();
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("isexit", true);

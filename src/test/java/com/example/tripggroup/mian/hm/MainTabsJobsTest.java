@@ -2,7 +2,9 @@ package com.example.tripggroup.mian.hm;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.example.tripggroup.vue.ConfigTag;
 import com.melnetor.e.R;
 import com.melnetor.e.apicloud.WebView.VueRouteViewActivity;
 import com.melnetor.e.approval.common.HMSPUtils;
+import com.melnetor.e.login.LoginActivity;
 import com.melnetor.e.stub.StubServer;
 import com.melnetor.e.stub.StubSupport;
 import com.melnetor.e.test.mine.NewMineActivity;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,11 +140,16 @@ public class MainTabsJobsTest {
     public void pendingApprovalBadgeForAppType2FollowsServer() {
         ConfigTag.mAppType = 2;
         URLConfig.apiServer = "http://paas.travel-app.example/PAAS";
-        login();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ControlActivity.class);
-        intent.putExtra("userName", "zhangsan");
-        intent.putExtra("companyID", "C100");
-        ActivityController<ControlActivity> ctl = Robolectric.buildActivity(ControlActivity.class, intent).setup();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.input_username)).setText("zhangsan");
+        ((EditText) login.findViewById(R.id.input_password)).setText("123456");
+        login.findViewById(R.id.login_button).performClick();
+        StubSupport.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        EnterMainTabActivity main = Robolectric.buildActivity(EnterMainTabActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        main.findViewById(R.id.main_tab_manager).performClick();
+        ActivityController<ControlActivity> ctl = Robolectric.buildActivity(ControlActivity.class, tabContent(main.getTabHost())).setup();
         TextView badge = (TextView) ctl.get().findViewById(R.id.text_check_sign);
         StubSupport.idleUntil(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("2", badge.getText().toString());

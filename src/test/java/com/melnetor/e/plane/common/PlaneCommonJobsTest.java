@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -79,7 +80,7 @@ public class PlaneCommonJobsTest {
     }
 
     @Test
-    public void permissionDialogAsksForCallPermissionBeforeDialing() {
+    public void permissionDialogAsksForCallPermissionThenDialsOnceGranted() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Shadows.shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         PermissionsControlDialog dialog = new PermissionsControlDialog(activity, "我知道了");
@@ -89,11 +90,20 @@ public class PlaneCommonJobsTest {
         Spanned shown = (Spanned) text.getText();
         shown.getSpans(0, shown.length(), ClickableSpan.class)[0].onClick(text);
         idle();
-        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertFalse(Intent.ACTION_DIAL.equals(next.getAction()));
-        assertEquals(Manifest.permission.CALL_PHONE,
-                Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        Intent request = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
         assertTrue(dialog.isAdded());
+
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Intent granted = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.CALL_PHONE})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED});
+        Shadows.shadowOf(activity).receiveResult(request, Activity.RESULT_OK, granted);
+        idle();
+        Intent dial = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-555-0100", dial.getDataString());
+        assertFalse(dialog.isAdded());
     }
 
     private static int stopBroadcasts() {

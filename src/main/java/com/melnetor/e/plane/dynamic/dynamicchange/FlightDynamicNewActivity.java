@@ -1,6 +1,5 @@
 package com.melnetor.e.plane.dynamic.dynamicchange;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -18,9 +17,9 @@ import com.melnetor.e.plane.dynamic.dynamicchange.fragments.CityListFragment;
 import com.melnetor.e.plane.dynamic.dynamicchange.fragments.FlightListFragment;
 
 /**
- * 航班动态：按航班号 / 按起降地两个标签，问答页入口（两个标签是support Fragment）
+ * 航班动态：按航班号 / 按起降地两个标签（两个标签是support Fragment）
  */
-public class FlightDynamicNewActivity extends FragmentActivity implements View.OnClickListener {
+public class FlightDynamicNewActivity extends FragmentActivity {
 
     @BindView(R.id.tablayout)
     TabLayout tablayout;
@@ -36,14 +35,20 @@ public class FlightDynamicNewActivity extends FragmentActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flight_dynamic_new);
         ButterKnife.bind(this);
-        flightListFragment = new FlightListFragment();
-        cityListFragment = new CityListFragment();
-        // 两个标签页都先加上，切换时只显示/隐藏，输入的内容不丢
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragme, flightListFragment)
-                .add(R.id.fragme, cityListFragment)
-                .hide(cityListFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            flightListFragment = new FlightListFragment();
+            cityListFragment = new CityListFragment();
+            // 两个标签页都先加上，切换时只显示/隐藏，输入的内容不丢
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragme, flightListFragment)
+                    .add(R.id.fragme, cityListFragment)
+                    .hide(cityListFragment)
+                    .commit();
+        } else {
+            // 重建时系统已恢复这两个标签页
+            flightListFragment = (FlightListFragment) getSupportFragmentManager().getFragments().get(0);
+            cityListFragment = (CityListFragment) getSupportFragmentManager().getFragments().get(1);
+        }
         tablayout.addTab(tablayout.newTab().setText("按航班号"));
         tablayout.addTab(tablayout.newTab().setText("按起降地"));
         tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -62,19 +67,14 @@ public class FlightDynamicNewActivity extends FragmentActivity implements View.O
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        findViewById(R.id.question).setOnClickListener(this);
+        if (!cityListFragment.isHidden()) {
+            tablayout.getTabAt(1).select();
+        }
     }
 
     @OnClick(R.id.rlback)
     public void onViewClicked(View view) {
         onBackPressed();
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.question) {
-            startActivity(new Intent(this, QuestionActivity.class));
-        }
     }
 
     /**

@@ -169,11 +169,7 @@ public class FlightDynamicJobsTest {
         click(activity.rlback);
         assertTrue(activity.isFinishing());
 
-        activity = open();
-        click(activity.findViewById(R.id.question));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(QuestionActivity.class.getName(), next.getComponent().getClassName());
-        QuestionActivity question = Robolectric.buildActivity(QuestionActivity.class, next).setup().get();
+        QuestionActivity question = Robolectric.buildActivity(QuestionActivity.class).setup().get();
         ListView list = question.myListview;
         assertEquals(4, list.getAdapter().getCount());
         View row = list.getAdapter().getView(3, null, list);
