@@ -67,7 +67,7 @@ public class FlightDynamicNewActivity extends FragmentActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        if (!cityListFragment.isHidden()) {
+        if (savedInstanceState != null && !cityListFragment.isHidden()) {
             tablayout.getTabAt(1).select();
         }
     }

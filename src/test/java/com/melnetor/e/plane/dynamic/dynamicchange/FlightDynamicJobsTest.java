@@ -73,6 +73,9 @@ public class FlightDynamicJobsTest {
     @Test
     public void flightNumberSearchAsksForANumberThenOpensUpperCasedResults() {
         FlightDynamicNewActivity activity = open();
+        assertEquals(0, activity.tablayout.getSelectedTabPosition());
+        assertFalse(activity.getSupportFragmentManager().getFragments().get(0).isHidden());
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(1).isHidden());
         View tab = activity.fragme;
         EditText number = (EditText) tab.findViewById(R.id.flight_number);
         assertEquals("今天", ((TextView) tab.findViewById(R.id.week)).getText().toString());
