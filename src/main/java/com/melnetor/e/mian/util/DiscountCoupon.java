@@ -28,8 +28,8 @@ import org.json.JSONObject;
 public class DiscountCoupon {
     private static Context this_context;
     private static String user_name;
-    static public final List give(Context context, final ListView baiseguanbi_list, final LinearLayout preferential) {
-        this_context=context;
+    static public final List give(final Context context, final ListView baiseguanbi_list, final LinearLayout preferential) {
+        this_context=context.getApplicationContext();
         final List limitmoney_list=new ArrayList();
         SharedPreferences sp = context.getSharedPreferences("keys", Context.MODE_PRIVATE);
         user_name = sp.getString("user_code", "");
@@ -66,7 +66,7 @@ public class DiscountCoupon {
                             is_give=""+i;
                             limitmoney_list.add(bean.optString("id"));
                         }
-                        SimpleAdapter listAdapter=new SimpleAdapter(this_context,
+                        SimpleAdapter listAdapter=new SimpleAdapter(context,
                                 list,
                                 R.layout.baiseguanbi_list_item,
                                 //下面的参数按照数组对应在R.layout.baiseguanbi_list_item上的id

@@ -146,13 +146,16 @@ public class GetDeviceIdUtil {
 	@SuppressLint("MissingPermission") private static String getIMIEStatus(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceId = tm.getDeviceId();
-		return deviceId;
+		return deviceId == null ? "" : deviceId;
 	}
 
 	public static String readDeviceID(Context mContext) {
 		String filePath = CACHE_IMAGE_DIR;
 		createFile(filePath);
 		File saveUrl = getDevicesDir(mContext);
+		if (saveUrl == null) {
+			return null;
+		}
 
 		final int read = 0;
 		StringBuffer sb = new StringBuffer();
@@ -176,10 +179,11 @@ public class GetDeviceIdUtil {
 
 	public static void saveDeviceID(String deviceID, Context context) {
 		File saveUrl = getDevicesDir(context);
-		try {
-
-			// 创建对应的文件输出流节点
-			FileOutputStream out = new FileOutputStream(saveUrl);
+		if (saveUrl == null) {
+			return;
+		}
+		// 创建对应的文件输出流节点
+		try (FileOutputStream out = new FileOutputStream(saveUrl)) {
 			// 通过转换流将字节输出流转换成字符输出流
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(out, "UTF-8");
 			// 执行转换工作

@@ -53,6 +53,8 @@ public class MyShopActivity extends HMBaseActivity implements View.OnClickListen
 
     private WebView webView;
 
+    private String mCameraFilePath="";// 照相机拍照后照片的存储位置
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,8 +76,6 @@ public class MyShopActivity extends HMBaseActivity implements View.OnClickListen
         webView.loadUrl(url);
         //设置WebChromeClient，处理文件选择
         webView.setWebChromeClient(new WebChromeClient() {
-
-            public String mCameraFilePath="";// 照相机拍照后照片的存储位置
 
             // Older WebView versions call these overloads by name. They are not public API, so
             // there is no @Override, and their signatures must stay as written.
@@ -284,9 +284,10 @@ public class MyShopActivity extends HMBaseActivity implements View.OnClickListen
             // was recreated, is dropped.
             if (null == mUploadMessage)
                 return;
-            // A cancel or a missing intent still delivers null, which releases the page's file
-            // input.
-            Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
+            // A cancel still delivers null, which releases the page's file input. A result without
+            // data comes from the camera, which saved the photo at mCameraFilePath.
+            Uri result = resultCode != RESULT_OK ? null
+                    : intent == null || intent.getData() == null ? Uri.fromFile(new File(mCameraFilePath)) : intent.getData();
             mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;
 

@@ -68,7 +68,7 @@ public class ShareActivity extends HMBaseActivity implements View.OnClickListene
 	}
 
 	private void initData() {
-		Bitmap ban = BitmapFactory.decodeResource(getResources(), 0);
+		Bitmap ban = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 		Bitmap mBitmap = null ;
 		preferences= getSharedPreferences("keys", Context.MODE_PRIVATE);
 		// Missing preferences give empty strings, so the link is still built, with empty parameter
@@ -125,17 +125,16 @@ public class ShareActivity extends HMBaseActivity implements View.OnClickListene
 			dirFile.mkdir();
 		}
 		File file = new File(dirFile, fileName);
-		FileOutputStream fos = null;
-		try{  //把bitmap转换成文件
-			fos = new FileOutputStream(file);  //new一个文件输出流
+		try (FileOutputStream fos = new FileOutputStream(file)) {  //把bitmap转换成文件，new一个文件输出流，用完关闭
 			// JPEG has no alpha channel; quality 100 is the maximum.
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);  //压缩相片，100表示最高质量
 			fos.flush();  //刷新输出流
-			fos.close();  //关闭输出流
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		try{    //把文件插入到系统图库
 			// Copies the file into the system media store. If the file is missing, the method

@@ -30,6 +30,7 @@ public class StartCountDownComplete implements StartCountDown {
     private String httpTime = "";
     private String mOrderTime = "";
     private Context mContext;
+    private HttpUtil.HttpBack mRequest;// the latest start()'s request; null after clean()
 
     @Override
     public StartCountDown setOrderTime(String orderTime) {
@@ -45,10 +46,13 @@ public class StartCountDownComplete implements StartCountDown {
 
     @Override
     public StartCountDown start() {
-        HttpUtil.sendGetRequest(mContext, NewURL_RequestCode.TIMESTAMP2, new HttpUtil.HttpBack() {
+        HttpUtil.sendGetRequest(mContext, NewURL_RequestCode.TIMESTAMP2, mRequest = new HttpUtil.HttpBack() {
 
             @Override
             public void onSucceed(String response) {
+                if (mRequest != this) {// clean() or a later start() came first
+                    return;
+                }
                 // 服务器返回秒级时间戳
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 // Appending "000" turns the seconds timestamp into milliseconds, e.g. "12" becomes
@@ -67,6 +71,9 @@ public class StartCountDownComplete implements StartCountDown {
 
             @Override
             public void onFailed(String reason) {
+                if (mRequest != this) {
+                    return;
+                }
                 // 获取服务器时间失败时使用本地时间
                 httpTime = getTime();
                 allDownTime = StartCountDownComplete.this.getBetween(mOrderTime);
@@ -78,6 +85,7 @@ public class StartCountDownComplete implements StartCountDown {
 
     @Override
     public StartCountDown clean() {
+        mRequest = null;
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -177,6 +185,9 @@ public class StartCountDownComplete implements StartCountDown {
         } else {// 这里在设置一次订单时间显示倒计时
             Log.e("allDownTime==", time + "");
             // Ticks every second; the timer is kept so clean() can cancel it.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new CountDownTimer(time, 1000) {
                 public void onTick(long millisUntilFinished) {
                     mOnCountDownBack.OnCountDownDoIng(formatTime(millisUntilFinished));

@@ -95,16 +95,22 @@ public class DownloadImaUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mUrl = null;
         }
     }
 
     /**
      * Runs download, then extraction, then the callback, in that order. setGetBitmap must be
-     * called before extraction finishes.
+     * called before extraction finishes. A path that is no URL, a failed download or a failed
+     * extraction reports null.
      */
     public void getFileImg(Context context, String path,String flagStatus) {
         this.flagStatus=flagStatus;
         initData(context, path);
+        if (mUrl == null) {
+            getBitmap.setBitmap(null);
+            return;
+        }
         new DownloadTask().execute();
 
     }
@@ -141,6 +147,7 @@ public class DownloadImaUtils {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                getBitmap.setBitmap(null);
             }
         }
 
@@ -155,12 +162,13 @@ public class DownloadImaUtils {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(mFile);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(mFile)) {
                 result = copy(connection.getInputStream(), fileOutputStream);
-                fileOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                mFile.delete();
+            } finally {
+                connection.disconnect();
             }
             return result;
         }
@@ -184,8 +192,8 @@ public class DownloadImaUtils {
                 parentPath=oDownloadUrl + "/icon/icon";
             }
             // The reported path is fixed by flagStatus, not taken from the archive's entries. It
-            // is delivered on the main thread.
-            getBitmap.setBitmap(parentPath);
+            // is delivered on the main thread; a failed extraction reports null.
+            getBitmap.setBitmap(result < 0 ? null : parentPath);
         }
     }
 
@@ -258,8 +266,10 @@ public class DownloadImaUtils {
             }
         } catch (ZipException e) {
             e.printStackTrace();
+            result = -1;
         } catch (IOException e) {
             e.printStackTrace();
+            result = -1;
         } finally {
             try {
                 // Closes the archive even when extraction fails, so each call needs a new ZipFile.

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -208,6 +209,13 @@ public class PersonInfoShopJobsTest {
         Uri photo = Uri.parse("content://media/external/images/1");
         shadowOf(shop).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
         assertEquals(photo, got[0]);
+        // The camera entry returns no data: the page gets the photo the camera saved.
+        chrome.getClass().getMethod("openFileChooser", ValueCallback.class, String.class, String.class)
+                .invoke(chrome, callback, "image/*", null);
+        chooser = shadowOf(shop).getNextStartedActivity();
+        Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        shadowOf(shop).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), got[0]);
 
         // A chooser still open is answered (with nothing) before a new one replaces it.
         Uri[][] first = {{photo}};

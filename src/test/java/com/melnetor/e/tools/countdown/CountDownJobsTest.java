@@ -73,6 +73,26 @@ public class CountDownJobsTest {
         assertEquals("[timeout]", events.toString());
     }
 
+    @Test
+    public void stopBeforeTheServerTimeArrivesLeavesNoCountDown() {
+        CountDownTimeUtil.startCount().getTime(RuntimeEnvironment.getApplication()).setOrderTime(orderTime())
+                .setTime(10).setCountDownBack(countDownBack).start();
+        CountDownTimeUtil.stop();
+        // the next page's countdown, asked for after the first one
+        final List<String> next = new ArrayList<>();
+        CountDownTimeUtil.startCount().getTime(RuntimeEnvironment.getApplication()).setOrderTime(orderTime())
+                .setTime(10).setCountDownBack(new OnCountDownBack() {
+                    public void OnCountDownDoIng(String time) { next.add(time); }
+                    public void OnCountDownFinish() { next.add("finish"); }
+                    public void onTimeOut() { next.add("timeout"); }
+                }).start();
+        StubSupport.idleUntil(() -> !next.isEmpty());
+        CountDownTimeUtil.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
+        assertEquals("[]", events.toString());
+        assertTrue(!next.contains("finish"));
+    }
+
     private void startTimer() {
         Timer.timerUtils().setContext(RuntimeEnvironment.getApplication()).setOrderTime(orderTime()).setTime(10)
                 .setTimerBack(new OnTimerBack() {

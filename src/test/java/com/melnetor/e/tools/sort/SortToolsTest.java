@@ -41,6 +41,7 @@ public class SortToolsTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private HttpServer server;
     private File appDir, oldData;
+    private int reports;
 
     @Before
     public void setUp() throws Exception {
@@ -75,17 +76,22 @@ public class SortToolsTest {
     }
 
     private String download(String name) throws InterruptedException {
+        return downloadUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/icons/" + name);
+    }
+
+    private String downloadUrl(String url) throws InterruptedException {
         final String[] reported = {null};
         DownloadImaUtils utils = new DownloadImaUtils();
         utils.setGetBitmap(new DownloadImaUtils.getBitmap() {
             @Override
             public void setBitmap(String filePath) {
                 reported[0] = filePath;
+                reports++;
             }
         });
-        utils.getFileImg(RuntimeEnvironment.getApplication(),
-                "http://127.0.0.1:" + server.getAddress().getPort() + "/icons/" + name, "2");
-        for (int i = 0; i < 100 && reported[0] == null; i++) {
+        int before = reports;
+        utils.getFileImg(RuntimeEnvironment.getApplication(), url, "2");
+        for (int i = 0; i < 100 && reports == before; i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
@@ -102,9 +108,12 @@ public class SortToolsTest {
     }
 
     @Test
-    public void failedDownloadReportsNothing() throws Exception {
+    public void failedDownloadOrMalformedUrlReportsNoFolder() throws Exception {
         assertNull(download("missing.zip"));
         assertFalse(new File(appDir, "icon2").exists());
+        assertNull(downloadUrl("icons/icon2.zip"));
+        // each is reported once, so the caller stops waiting
+        assertEquals(2, reports);
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,11 @@ public class ApprovalListJobsTest {
             Activity list = embed(fragments[i]);
             assertEquals(screens[i], list.getClass());
             assertEquals(urls[i], list.getIntent().getStringExtra("startUrl"));
+            if (i < 2) {
+                // an approval list leaves with its tab
+                fragments[i].getFragmentManager().beginTransaction().remove(fragments[i]).commitNow();
+                assertTrue(list.isDestroyed());
+            }
         }
     }
 }

@@ -41,4 +41,11 @@ public class FragmentApprovalFinished extends Fragment {
 		return window.getDecorView();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The next onCreateView makes a new manager, so this one and its activity end here.
+		mLocalActivityManager.dispatchDestroy(true);
+	}
+
 }

@@ -38,6 +38,13 @@ public class FragmentApprovalUnchecked extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The next onCreateView makes a new manager, so this one and its activity end here.
+		mLocalActivityManager.dispatchDestroy(true);
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		refshData();
