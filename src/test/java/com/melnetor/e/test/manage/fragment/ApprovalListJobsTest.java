@@ -64,11 +64,9 @@ public class ApprovalListJobsTest {
             Activity list = embed(fragments[i]);
             assertEquals(screens[i], list.getClass());
             assertEquals(urls[i], list.getIntent().getStringExtra("startUrl"));
-            if (i < 2) {
-                // an approval list leaves with its tab
-                fragments[i].getFragmentManager().beginTransaction().remove(fragments[i]).commitNow();
-                assertTrue(list.isDestroyed());
-            }
+            // a list leaves with its tab
+            fragments[i].getFragmentManager().beginTransaction().remove(fragments[i]).commitNow();
+            assertTrue(list.isDestroyed());
         }
     }
 }

@@ -42,4 +42,11 @@ public class FragmentWipeFinished extends Fragment {
 		return window.getDecorView();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The next onCreateView makes a new manager, so this one and its activity end here.
+		mLocalActivityManager.dispatchDestroy(true);
+	}
+
 }

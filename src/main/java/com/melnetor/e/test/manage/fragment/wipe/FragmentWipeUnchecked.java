@@ -51,4 +51,12 @@ public class FragmentWipeUnchecked extends Fragment {
 		HMReimburseUnCheckMain hmReimburseUnCheckMain = (HMReimburseUnCheckMain)mLocalActivityManager.getActivity("activity2");
 		hmReimburseUnCheckMain.onResume();
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The next onCreateView makes a new manager, so this one and its activity end here.
+		mLocalActivityManager.dispatchDestroy(true);
+	}
+
 }
