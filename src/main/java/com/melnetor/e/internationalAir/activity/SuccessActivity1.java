@@ -113,8 +113,9 @@ public class SuccessActivity1 extends HMBaseActivity implements View.OnClickList
     @Override
     public boolean getInternet() {
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-        boolean internet = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+        // A device without that radio (e.g. a Wi-Fi-only tablet) has no info for it: not connected.
+        boolean wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+        boolean internet = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
         // The non-short-circuit | queries both networks. The result is true when either Wi-Fi or
         // mobile is connected or connecting.
         if (wifi | internet) {

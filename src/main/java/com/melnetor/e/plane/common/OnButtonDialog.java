@@ -27,8 +27,8 @@ public class OnButtonDialog extends HMApprovalDetailMainDialogAbsDialog{
     private TextView text;
 
     /**
-     * Needed so the framework can recreate the dialog; with this constructor the title, label and
-     * context stay null.
+     * Needed so the framework can recreate the dialog; the title and label then come back from the
+     * arguments, while the context and the listener stay null.
      */
     public OnButtonDialog(){
     }
@@ -38,6 +38,10 @@ public class OnButtonDialog extends HMApprovalDetailMainDialogAbsDialog{
         this.content=content;
         this.txtTitle=txtTitle;
         this.leftTxt=leftTxt;
+        Bundle args=new Bundle();
+        args.putString("txtTitle",txtTitle);
+        args.putString("leftTxt",leftTxt);
+        setArguments(args);
     }
 
     /**
@@ -64,6 +68,11 @@ public class OnButtonDialog extends HMApprovalDetailMainDialogAbsDialog{
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A dialog the framework recreated gets its title and label back from the arguments.
+        if(getArguments()!=null){
+            txtTitle=getArguments().getString("txtTitle");
+            leftTxt=getArguments().getString("leftTxt");
+        }
         // Views are looked up here because getView() returns the inflated layout only after
         // onCreateView has returned.
         initView();
@@ -77,9 +86,13 @@ public class OnButtonDialog extends HMApprovalDetailMainDialogAbsDialog{
         canel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // setOneSubmitListener must be called before the button can be tapped; this button
-                // always passes "canel".
-                oneSubmitListener.setSubmitListener("canel");
+                // This button always passes "canel". A recreated dialog has no listener, and the
+                // tap then only closes it, as the callers' listeners do.
+                if(oneSubmitListener!=null){
+                    oneSubmitListener.setSubmitListener("canel");
+                }else{
+                    dismiss();
+                }
             }
         });
     }

@@ -85,15 +85,12 @@ public class PermissionsControlDialog extends HMApprovalDetailMainDialogAbsDialo
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if(requestCode == 1){
-            // An empty permissions array also leads to dialing, so a cancelled request still opens
-            // the dialer.
-            if(permissions.length==0||grantResults[0]== PackageManager.PERMISSION_GRANTED){
-                Intent intent = new Intent(Intent.ACTION_DIAL);
-                intent.setData(Uri.parse("tel:400-555-0100"));
-                startActivity(intent);
-                dismiss();
-
-            }
+            // ACTION_DIAL needs no permission, so the dialer opens whatever the answer, also
+            // after a refusal or a cancelled request.
+            Intent intent = new Intent(Intent.ACTION_DIAL);
+            intent.setData(Uri.parse("tel:400-555-0100"));
+            startActivity(intent);
+            dismiss();
         }
     }
 
@@ -106,6 +103,9 @@ public class PermissionsControlDialog extends HMApprovalDetailMainDialogAbsDialo
     public PermissionsControlDialog(Context content, String leftTxt){
         this.content=content;
         this.leftTxt=leftTxt;
+        Bundle args=new Bundle();
+        args.putString("leftTxt",leftTxt);
+        setArguments(args);
     }
 
     /**
@@ -132,6 +132,10 @@ public class PermissionsControlDialog extends HMApprovalDetailMainDialogAbsDialo
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A dialog the framework recreated gets its label back from the arguments.
+        if(getArguments()!=null){
+            leftTxt=getArguments().getString("leftTxt");
+        }
         initView();
     }
     private void initView() {
@@ -153,8 +157,13 @@ public class PermissionsControlDialog extends HMApprovalDetailMainDialogAbsDialo
         canel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener must be set before a tap; this always passes "canel".
-                oneSubmitListener.setSubmitListener("canel");
+                // This always passes "canel". A recreated dialog has no listener, and the tap then
+                // only closes it, as the callers' listeners do.
+                if(oneSubmitListener!=null){
+                    oneSubmitListener.setSubmitListener("canel");
+                }else{
+                    dismiss();
+                }
             }
         });
 

@@ -54,10 +54,9 @@ public class PlaneMainDataUtil {
                 newDate=list.get(currIndex).get(0).getFlightDate().replace("/","-");
                 if(newDate.endsWith("0:00:00")){
                     newDate=newDate.substring(0,10);
-                    // The second date is set only when the suffix matched; otherwise the result
-                    // ends with an empty part after the comma.
-                    oldDate= HMPublicMethod.getDateStr(newDate,1);
                 }
+                // The second date is the day after, also for a plain date without the suffix.
+                oldDate= HMPublicMethod.getDateStr(newDate,1);
             }catch (Exception e){
                 newDate= DateUtils.getCurrentDate2();
                 oldDate= HMPublicMethod.getDateStr(DateUtils.getCurrentDate2(),1);

@@ -90,6 +90,8 @@ public class BaseWebView extends WebView {
      */
     public BaseWebView(Context context) {
         super(context);
+        this.context=context;
+        webView=this;
     }
 
     public BaseWebView(Context context, AttributeSet attrs) {

@@ -311,7 +311,8 @@ public class TrafficFlow implements Operation {
                         // Each entry goes into its own list and into the combined list, with
                         // results before reasons. flagStatus "2" marks a result entry and "1"
                         // marks a reason entry.
-                        if (result.length() > 0) {
+                        // An error reply may carry neither array; optJSONArray then gives null.
+                        if (result != null && result.length() > 0) {
                             for (int i = 0; i < result.length(); i++) {
                                 Policy result1 = new Policy();
                                 JSONObject jsonObject = result.optJSONObject(i);
@@ -325,7 +326,7 @@ public class TrafficFlow implements Operation {
                             }
                         }
 
-                        if (reason.length() > 0) {
+                        if (reason != null && reason.length() > 0) {
                             for (int i = 0; i < reason.length(); i++) {
                                 Policy reason10 = new Policy();
                                 // Unlike the result loop, getJSONObject throws on a non-object

@@ -25,6 +25,12 @@ public class OnlineRefundDialog extends HMApprovalDetailMainDialogAbsDialog {
         void cancelListener();
     }
 
+    /**
+     * Needed so the framework can recreate the dialog after a rotation or a restore.
+     */
+    public OnlineRefundDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public OnlineRefundDialog(Context context) {
         this.context = context;
@@ -58,6 +64,11 @@ public class OnlineRefundDialog extends HMApprovalDetailMainDialogAbsDialog {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initView();
+        // A recreated dialog has lost the amounts and listeners its caller gave, so it closes; the
+        // user opens the refund again.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     /**

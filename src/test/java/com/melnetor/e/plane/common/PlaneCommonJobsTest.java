@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
@@ -80,30 +82,55 @@ public class PlaneCommonJobsTest {
     }
 
     @Test
-    public void permissionDialogAsksForCallPermissionThenDialsOnceGranted() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Shadows.shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
-        PermissionsControlDialog dialog = new PermissionsControlDialog(activity, "我知道了");
-        dialog.show(activity.getFragmentManager(), "permissions");
-        idle();
-        TextView text = dialog.getView().findViewById(R.id.text);
-        Spanned shown = (Spanned) text.getText();
-        shown.getSpans(0, shown.length(), ClickableSpan.class)[0].onClick(text);
-        idle();
-        Intent request = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
-        assertTrue(dialog.isAdded());
+    public void permissionDialogAsksForCallPermissionThenDialsWhateverTheAnswer() {
+        // ACTION_DIAL needs no permission: a user who refuses still gets the dialer.
+        for (int answer : new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}) {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            Shadows.shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+            PermissionsControlDialog dialog = new PermissionsControlDialog(activity, "我知道了");
+            dialog.show(activity.getFragmentManager(), "permissions");
+            idle();
+            TextView text = dialog.getView().findViewById(R.id.text);
+            Spanned shown = (Spanned) text.getText();
+            shown.getSpans(0, shown.length(), ClickableSpan.class)[0].onClick(text);
+            idle();
+            Intent request = Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+            assertTrue(dialog.isAdded());
 
-        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        Intent granted = new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.CALL_PHONE})
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED});
-        Shadows.shadowOf(activity).receiveResult(request, Activity.RESULT_OK, granted);
+            if (answer == PackageManager.PERMISSION_GRANTED) {
+                Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+            }
+            Intent granted = new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.CALL_PHONE})
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{answer});
+            Shadows.shadowOf(activity).receiveResult(request, Activity.RESULT_OK, granted);
+            idle();
+            Intent dial = Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals("tel:400-555-0100", dial.getDataString());
+            assertFalse(dialog.isAdded());
+        }
+    }
+
+    @Test
+    public void oneButtonDialogsKeepTheirTextsAfterRecreationAndCloseOnTap() {
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        new OnButtonDialog(page.get(), "请输入航班号", "我知道了").show(page.get().getFragmentManager(), "flght");
+        new PermissionsControlDialog(page.get(), "我知道了").show(page.get().getFragmentManager(), "permissions");
         idle();
-        Intent dial = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:400-555-0100", dial.getDataString());
-        assertFalse(dialog.isAdded());
+        page.recreate();
+        idle();
+        DialogFragment one = (DialogFragment) page.get().getFragmentManager().findFragmentByTag("flght");
+        DialogFragment permissions = (DialogFragment) page.get().getFragmentManager().findFragmentByTag("permissions");
+        assertEquals("请输入航班号", ((TextView) one.getView().findViewById(R.id.text)).getText().toString());
+        for (DialogFragment dialog : new DialogFragment[]{one, permissions}) {
+            TextView canel = dialog.getView().findViewById(R.id.canel);
+            assertEquals("我知道了", canel.getText().toString());
+            canel.performClick();
+            idle();
+            assertFalse(dialog.isAdded());
+        }
     }
 
     private static int stopBroadcasts() {

@@ -51,4 +51,11 @@ public class DynamicWebViewTest {
         fromPage(web::closeWin);
         assertEquals("[back, 北京, back]", got.toString());
     }
+
+    @Test
+    public void viewMadeInCodeLoadsTheGivenPage() {
+        BaseWebView web = new BaseWebView(Robolectric.buildActivity(Activity.class).setup().get());
+        web.startWebViewUrl("file:///android_asset/cityInfo_domestic.html");
+        assertEquals("file:///android_asset/cityInfo_domestic.html", Shadows.shadowOf(web).getLastLoadedUrl());
+    }
 }

@@ -134,6 +134,11 @@ public class TrafficFlowJobsTest {
         Got g = await(go(x -> flow.PolicyMethod(ctx, p, false, false, false, x)));
         assertEquals("1", g.policy.getIsPass());
         assertEquals(null, g.policy.getTotalArray());
+        // an error reply carries neither list
+        StubServer.fault("commonApi.commonApi.checkPolicy.car", 200, "{\"Code\":\"200\",\"Result\":{\"isPass\":\"0\",\"msg\":\"无此政策\"}}");
+        g = await(go(x -> flow.PolicyMethod(ctx, p, false, false, false, x)));
+        assertEquals("无此政策", g.policy.getMsg());
+        assertEquals(0, g.policy.getTotalArray().size());
     }
 
     private static Got go(java.util.function.Consumer<Got> call) {

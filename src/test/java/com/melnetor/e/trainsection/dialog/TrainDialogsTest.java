@@ -2,6 +2,7 @@ package com.melnetor.e.trainsection.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +113,16 @@ public class TrainDialogsTest {
         assertEquals("一等座x1人", text(dialog, R.id.ticketMoney));
         assertEquals("6", text(dialog, R.id.estimatedFee));
         assertEquals("120", text(dialog, R.id.estimatedAmount));
+    }
+
+    @Test
+    public void onlineRefundDialogClosesWhenItsPageIsRecreated() {
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        activity = page.get();
+        showRefund().setDatas("二等座", "张三|100|5");
+        page.recreate();
+        idle();
+        assertNull(page.get().getFragmentManager().findFragmentByTag("refund"));
     }
 
     @Test

@@ -127,19 +127,21 @@ public class SubscripeListAdapter extends BaseExpandableListAdapter {
         holder.plane.setText(list1.get(childPosition).getFlightCompany());//航空公司
         holder.number.setText(list1.get(childPosition).getFlightNumber());
         // Everything from index 11 on is shown, the time part of a value laid out like yyyy-MM-dd
-        // HH:mm. A shorter value throws, and the row keeps the time text it had before.
+        // HH:mm. A value without a time part shows no time.
         try {
-            holder.start_time.setText(list1.get(childPosition).getFlightDepDate().substring(11));//起飞时间
-            holder.arrive_time.setText(list1.get(childPosition).getFlightArrDate().substring(11));//到达时间
+            holder.start_time.setText(list1.get(childPosition).getFlightDepDate().length() > 11 ? list1.get(childPosition).getFlightDepDate().substring(11) : "");//起飞时间
+            holder.arrive_time.setText(list1.get(childPosition).getFlightArrDate().length() > 11 ? list1.get(childPosition).getFlightArrDate().substring(11) : "");//到达时间
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         holder.start_airpot.setText(list1.get(childPosition).getDepAirport());//起飞机场
         holder.arrive_airport.setText(list1.get(childPosition).getArrAirport());//到达机场
-        // An empty state skips the update, so a recycled row keeps its earlier state image.
+        // An empty state clears the image, so a recycled row does not keep its earlier state image.
         if (!list1.get(childPosition).getFlightState().equals("")) {
             FlightDynamicActivity.setImageState(list1.get(childPosition).getFlightState(), holder.image_state);
+        } else {
+            holder.image_state.setImageDrawable(null);
         }
         holder.start_city.setText(list1.get(childPosition).getDepCity());
         holder.arrive_city.setText(list1.get(childPosition).getArrCity());

@@ -158,6 +158,14 @@ public class FlightDynamicJobsTest {
         CityListActivity results = Robolectric.buildActivity(CityListActivity.class, next).create().get();
         assertTrue(results.getIntent().getStringExtra("startUrl").startsWith(URLConfig.flightDynamic + "&selectDate="));
         assertTrue(results.getIntent().getStringExtra("startUrl").endsWith("&fromSzm=CAN&toCitySzm=PEK"));
+        // Back from the results, the swapped route keeps each name with its own code.
+        shadowOf(activity).receiveResult(next, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals("广州白云", ((TextView) left.getChildAt(0)).getText().toString());
+        click(tab.findViewById(R.id.query));
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("广州白云", next.getStringExtra("fromCity"));
+        assertEquals("CAN", next.getStringExtra("fromSzm"));
+        assertEquals("北京首都", next.getStringExtra("toCity"));
     }
 
     @Test

@@ -255,13 +255,13 @@ public class CityListFragment extends Fragment {
             }
         } else {
             // Any other result, including the query activity's, resets the names from FromCity and
-            // ToCity. The two are exchanged when the flag is not 1.
+            // ToCity. A swap moves the name views, not the names, so each keeps its own in both states.
             if (customCity.getGetCityFlag() == 1) {
                 customCity.setFromCityName(FromCity);
                 customCity.setToCityName(ToCity);
             } else {
-                customCity.setFromCityName(ToCity);
-                customCity.setToCityName(FromCity);
+                customCity.setFromCityName(FromCity);
+                customCity.setToCityName(ToCity);
             }
         }
     }

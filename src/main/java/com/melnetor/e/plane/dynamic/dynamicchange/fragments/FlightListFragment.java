@@ -23,6 +23,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.melnetor.e.R;
 import com.melnetor.e.apicloud.WebView.H5WebViewActivity;
@@ -52,14 +53,21 @@ public class FlightListFragment extends Fragment {
     private String currDate = "";
     private String currWeek = "";
     private OnButtonDialog onButtonDialog;
+    private Unbinder unbinder;
 
 
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_flight, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
 
