@@ -30,7 +30,7 @@ public class BaseWebView extends WebView{
 	}
 	
 	public void setWebViewResult(String jsonParam) {
-		webView.loadUrl("javascript:getResult('" + jsonParam + "')");
+		webView.loadUrl("javascript:getResult(" + JSONObject.quote(jsonParam) + ")");
 	}
 	
 	public void show() {
@@ -49,6 +49,9 @@ public class BaseWebView extends WebView{
 	
 	public BaseWebView(Context context) {
 		super(context);
+		this.context = context;
+		webView = this;
+		initView(context);
 	}
 	
 	public BaseWebView(Context context, AttributeSet attr) {
@@ -62,6 +65,7 @@ public class BaseWebView extends WebView{
 		super(context, attributeSet, defStyle);
 		this.context = context;
 		webView = this;
+		initView(context);
 	}
 	
 	private void initView(Context context) {

@@ -115,7 +115,7 @@ public class CityInfoWebView {
 		this.currentCity = jsonObj.optString("currentCity");
 		this.lng = jsonObj.optString("lng");
 		this.lat = jsonObj.optString("lat");
-		webView.loadUrl("javascript:cityInfo('" + this.currentCity + "')");
+		webView.loadUrl("javascript:cityInfo(" + JSONObject.quote(this.currentCity) + ")");
 	}
 	
 	public void show() {
@@ -124,7 +124,7 @@ public class CityInfoWebView {
 			public void run() {
 				webView.setVisibility(View.VISIBLE);
 				isOpen = true;
-				webView.loadUrl("javascript:getCityInfo(" + jsonStr.toString() + ",'" + currentCity + "','" + lng + "','" + lat + "')");
+				webView.loadUrl("javascript:getCityInfo(" + jsonStr.toString() + "," + JSONObject.quote(currentCity) + ",'" + lng + "','" + lat + "')");
 			}
 		});	
 	}
@@ -165,9 +165,8 @@ public class CityInfoWebView {
 	
 	public String getJson(String fileName) {
 		StringBuilder stringBuilder = new StringBuilder();  
-		try {
-			AssetManager assetManager = context.getAssets();
-			BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));  
+		AssetManager assetManager = context.getAssets();
+		try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
 			String line;    
 			while ((line = bf.readLine()) != null) {  
 				stringBuilder.append(line);  
@@ -191,6 +190,7 @@ public class CityInfoWebView {
 					URL url = new URL(params[0]);
 					HttpURLConnection connection = (HttpURLConnection)url.openConnection();
 					result = connection.getResponseCode();
+					connection.disconnect();
 				} catch (Exception e) {
 				}
 				return result;

@@ -143,6 +143,7 @@ public class DateWebView {
 					URL url = new URL(params[0]);
 					HttpURLConnection connection = (HttpURLConnection)url.openConnection();
 					result = connection.getResponseCode();
+					connection.disconnect();
 				} catch (Exception e) {
 				}
 				return result;

@@ -79,6 +79,11 @@ public class H5WebViewActivity extends HMBaseActivity implements
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (VueRouteViewActivity.isAppPage(startUrl) && !VueRouteViewActivity.isAppPage(url)) {
+					// 本应用网页里的站外链接交给浏览器打开，不在带接口的本页加载
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
+				}
 				view.loadUrl(url); // 在自己的webView控件中加载新页面
 				return true; // 如果未返回true，则自动弹出其他
 								// browser。
@@ -93,8 +98,8 @@ public class H5WebViewActivity extends HMBaseActivity implements
 			public void onProgressChanged(WebView view, int newProgress) {
 				super.onProgressChanged(view, newProgress);
 				if (newProgress == 100 && progressflag) {
-					webView.loadUrl("javascript:getResult('" + jsonParam
-							+ "')");
+					webView.loadUrl("javascript:getResult(" + JSONObject.quote(String.valueOf(jsonParam))
+							+ ")");
 					progressflag = false;
 				}
 			}
@@ -128,6 +133,8 @@ public class H5WebViewActivity extends HMBaseActivity implements
 				JSONObject json = new JSONObject(str);
 				String picImg = json.optString("picImg");
 				FileDownloadListener downloadListener = new FileDownloadListener() {
+					private boolean failed = false;
+
 					@Override
 					protected void pending(BaseDownloadTask task,
 							int soFarBytes, int totalBytes) {
@@ -147,7 +154,7 @@ public class H5WebViewActivity extends HMBaseActivity implements
 						totalNumber--;
 						if (totalNumber<=0){
 							hideProgressDialog();
-							ToaskUtils.showToast("图片下载成功");
+							ToaskUtils.showToast(failed ? "图片下载失败" : "图片下载成功");
 						}
 					}
 
@@ -159,7 +166,12 @@ public class H5WebViewActivity extends HMBaseActivity implements
 
 					@Override
 					protected void error(BaseDownloadTask task, Throwable e) {
-
+						failed = true;
+						totalNumber--;
+						if (totalNumber<=0){
+							hideProgressDialog();
+							ToaskUtils.showToast("图片下载失败");
+						}
 					}
 
 					@Override

@@ -36,9 +36,11 @@ import com.melnetor.e.apicloud.common.WaitPayResultRel;
 import com.melnetor.e.apicloud.productPay.AliProduct;
 import com.melnetor.e.apicloud.productPay.WeiPayProduct;
 import com.melnetor.e.approval.activity.HMBaseActivity;
+import com.melnetor.e.approval.common.HMCommon;
 import com.melnetor.e.approval.common.HMMyApplication;
 import com.melnetor.e.interAirs.activity.InterMainActivity;
 import com.melnetor.e.login.LoginActivity;
+import com.example.tripggroup.config.URLConfig;
 import com.example.tripggroup.mian.hm.EnterMainTabActivity;
 import com.melnetor.e.reserveCar.activity.CarDetailsActivity;
 import com.melnetor.e.reserveCar.activity.CarMainActivity;
@@ -188,8 +190,6 @@ public class VueRouteViewActivity extends HMBaseActivity implements View.OnClick
             }
         }
 
-        //注册事件
-        EventBus.getDefault().register(this);
         WebSettings webSetting = this.webView.getSettings();
         webSetting.setUseWideViewPort(true);      // 关键点
         webSetting.setLoadWithOverviewMode(true);
@@ -226,8 +226,13 @@ public class VueRouteViewActivity extends HMBaseActivity implements View.OnClick
                                              return true;
 
                                          }
+                                         if (isAppPage(startUrls) && !isAppPage(url)) {
+                                             // 本应用网页里的站外链接交给浏览器打开，不在带接口和用户信息的本页加载
+                                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                                             return true;
+                                         }
                                          view.loadUrl(url);
-                                         return super.shouldOverrideUrlLoading(view, url);
+                                         return true;
                                      }
 
 
@@ -310,6 +315,8 @@ public class VueRouteViewActivity extends HMBaseActivity implements View.OnClick
         waitPayRelativeId = (RelativeLayout) findViewById(R.id.waitPayRelativeId);
         empty_background = (ImageView) findViewById(R.id.empty_background);//添加一个白色背景 显示加载中
         context = this;
+        //注册事件（粘性支付结果用到上面的控件）
+        EventBus.getDefault().register(this);
         // 动态获取定位权限
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
@@ -355,6 +362,7 @@ public class VueRouteViewActivity extends HMBaseActivity implements View.OnClick
 
     @Subscribe(sticky = true)
     public void onMoonEvents(MessageEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         String messageType = event.getMessage();
         if ("weixinPay".equals(messageType)) {
             if (event.getCode() == 0) {
@@ -555,6 +563,8 @@ public class VueRouteViewActivity extends HMBaseActivity implements View.OnClick
         try {
             String pic=new JSONObject(obj).optString("picImg");
             FileDownloadListener downloadListener = new FileDownloadListener() {
+                private boolean failed = false;
+
                 @Override
                 protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
@@ -574,7 +584,7 @@ public class VueRouteViewActivity extends HMBaseActivity implements View.OnClick
                     totalNumber--;
                     if(totalNumber<=0){
                         hideProgressDialog();
-                        ToaskUtils.showToast("图片下载成功");
+                        ToaskUtils.showToast(failed ? "图片下载失败" : "图片下载成功");
                     }
                 }
 
@@ -584,7 +594,12 @@ public class VueRouteViewActivity extends HMBaseActivity implements View.OnClick
 
                 @Override
                 protected void error(BaseDownloadTask task, Throwable e) {
-
+                    failed = true;
+                    totalNumber--;
+                    if(totalNumber<=0){
+                        hideProgressDialog();
+                        ToaskUtils.showToast("图片下载失败");
+                    }
                 }
 
                 @Override
@@ -638,11 +653,20 @@ public class VueRouteViewActivity extends HMBaseActivity implements View.OnClick
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 回到网页的上一个页面
-        if (webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
         return super.onKeyDown( keyCode, event );
+    }
+
+    /**
+     * 本应用的网页（或非 http 地址）：在 URLConfig、HMCommon 配置的服务器上
+     */
+    static boolean isAppPage(String url) {
+        String host = Uri.parse(url).getHost();
+        return !url.startsWith("http") || TextUtils.equals(host, Uri.parse(URLConfig.tgApiServer).getHost())
+                || TextUtils.equals(host, Uri.parse(HMCommon.tg_or_airvue).getHost());
     }
 
     private void saveLogoUrlUserMsg(JSONObject user) {

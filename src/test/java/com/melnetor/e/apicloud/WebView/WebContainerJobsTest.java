@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -68,6 +69,7 @@ public class WebContainerJobsTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeAllStickyEvents();
         PayTask.setPaidForTest(false);
     }
 
@@ -104,6 +106,40 @@ public class WebContainerJobsTest {
         assertEquals(102, shadowOf(a).getResultCode());
         assertEquals("{\"city\":\"上海\"}", shadowOf(a).getResultIntent().getStringExtra("sendParam"));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void routeViewKeepsAppLinksSendsOutsideLinksToBrowserAndGoesBackOnBackKey() {
+        VueRouteViewActivity a = open(PAGE);
+        ShadowWebView w = web(a);
+        android.webkit.WebView sys = (android.webkit.WebView) ((X5WebView) a.findViewById(R.id.webview)).getView();
+        w.getWebViewClient().shouldOverrideUrlLoading(sys, URLConfig.MyOrderUrl);
+        assertEquals(URLConfig.MyOrderUrl, w.getLastLoadedUrl());
+        w.getWebViewClient().shouldOverrideUrlLoading(sys, "http://news.example/today");
+        assertEquals(URLConfig.MyOrderUrl, w.getLastLoadedUrl());
+        Intent out = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals(Uri.parse("http://news.example/today"), out.getData());
+        w.pushEntryToHistory(PAGE);
+        w.pushEntryToHistory(URLConfig.MyOrderUrl);
+        a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(0, w.getGoBackInvocations());
+        assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, w.getGoBackInvocations());
+    }
+
+    @Test
+    public void stickyWeChatPayResultShowsWaitOnlyOnTheFirstOpen() {
+        // 之前各测试打开的页面仍在 EventBus 上，会先收下粘性事件：注销它们
+        for (Object old : new ArrayList<>(((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers
+                .getField(EventBus.getDefault(), "typesBySubscriber")).keySet())) {
+            if (old instanceof VueRouteViewActivity) {
+                EventBus.getDefault().unregister(old);
+            }
+        }
+        EventBus.getDefault().postSticky(new MessageEvent("weixinPay", 0));
+        assertEquals(View.VISIBLE, open(PAGE).findViewById(R.id.waitPay).getVisibility());
+        assertEquals(View.GONE, open(PAGE).findViewById(R.id.waitPay).getVisibility());
     }
 
     @Test
@@ -211,12 +247,14 @@ public class WebContainerJobsTest {
     public void h5WebViewLoadsPageGivesParamsAndHandsBack() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5WebViewActivity.class);
         intent.putExtra("startUrl", PAGE);
-        intent.putExtra("jsonParam", "{\"a\":1}");
+        intent.putExtra("jsonParam", "{\"a\":\"it's\"}");
         H5WebViewActivity a = Robolectric.buildActivity(H5WebViewActivity.class, intent).setup().get();
         ShadowWebView w = shadowOf((android.webkit.WebView) a.findViewById(R.id.webview));
         assertEquals(PAGE, w.getLastLoadedUrl());
         w.getWebChromeClient().onProgressChanged((android.webkit.WebView) a.findViewById(R.id.webview), 100);
-        assertEquals("javascript:getResult('{\"a\":1}')", w.getLastLoadedUrl());
+        assertEquals("javascript:getResult(\"{\\\"a\\\":\\\"it's\\\"}\")", w.getLastLoadedUrl());
+        w.getWebViewClient().shouldOverrideUrlLoading((android.webkit.WebView) a.findViewById(R.id.webview), "http://news.example/today");
+        assertEquals(Uri.parse("http://news.example/today"), shadowOf(a).getNextStartedActivity().getData());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
@@ -232,6 +270,15 @@ public class WebContainerJobsTest {
         assertTrue(!progress.isShowing());
         assertEquals(2, shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).count());
+        // 路由页：图片下载失败时收起进度并提示
+        VueRouteViewActivity route = open(PAGE);
+        route.sendParamHoldWindow("{\"picImg\":\"http://img.travel-app.example/images/missing.jpg\"}");
+        android.app.Dialog routeProgress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        StubSupport.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return "图片下载失败".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertTrue(!routeProgress.isShowing());
     }
 
     @Test

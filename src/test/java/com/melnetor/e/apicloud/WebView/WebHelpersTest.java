@@ -108,6 +108,14 @@ public class WebHelpersTest {
     }
 
     @Test
+    public void baseWebViewBuiltInCodeGetsItsBridge() {
+        BaseWebView plain = new BaseWebView(activity);
+        BaseWebView styled = new BaseWebView(activity, null, 0);
+        assertSame(plain, Shadows.shadowOf(plain).getJavascriptInterface("trigp"));
+        assertSame(styled, Shadows.shadowOf(styled).getJavascriptInterface("trigp"));
+    }
+
+    @Test
     public void cityPageFallsBackToLocalAssetWhenPortalDoesNotAnswer() throws Exception {
         portal.stop(0);
         Context app = activity.getApplicationContext();
@@ -124,7 +132,7 @@ public class WebHelpersTest {
 
         city.show();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("javascript:getCityInfo([{\"name\":\"长春\"}],'长春市','125.3','43.8')", Shadows.shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript:getCityInfo([{\"name\":\"长春\"}],\"长春市\",'125.3','43.8')", Shadows.shadowOf(web).getLastLoadedUrl());
         city.setCallFunc(new CityInfoInterface() {
             @Override
             public void getSelectedCityInfo(JSONObject jsonObj) {
