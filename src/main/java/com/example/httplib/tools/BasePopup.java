@@ -139,6 +139,7 @@ public abstract class BasePopup extends PopupWindow{
         // initData() runs on every show(), so data given through inputData(...) beforehand is
         // visible to it.
         initData();
+        removeMaskView();
         addMaskView(activity.getWindow().getDecorView().getWindowToken());
         showAtLocation(activity.getWindow().getDecorView(), gravity, x, y);
         return this;

@@ -34,6 +34,10 @@ public class OneBtnDialog extends BaseDialog {
     public void initData() {
         // The title and button text are set to whatever title() and next() stored before the
         // dialog showed; an unset value is still null here.
+        if (onNext == null) {
+            // A copy the system rebuilt (e.g. after a rotation) has no texts or callback: close it.
+            dismiss();
+        }
         title.setText(titleString);
         next.setText(nextString);
         next.setOnClickListener(new View.OnClickListener() {

@@ -33,6 +33,10 @@ public class TwoBtnDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void initData() {
+        if (whichBtn == null) {
+            // A copy the system rebuilt (e.g. after a rotation) has no texts or callback: close it.
+            dismiss();
+        }
         cancel.setText(cancelString);
         enter.setText(enterString);
         title.setText(titleString);

@@ -247,6 +247,7 @@ public class LoginActivity extends HMBaseActivity{
 
 								@Override
 								public void onSucceed(String result) {
+									hideProgressDialog();
 									if (result!=null) {
 										JSONObject jsonObject = null;
 										try {
@@ -298,6 +299,7 @@ public class LoginActivity extends HMBaseActivity{
 								}
 								@Override
 								public void onFailed(String errorMessage) {
+									hideProgressDialog();
 									ToaskUtils.showToast(errorMessage);
 
 								}
@@ -356,6 +358,7 @@ public class LoginActivity extends HMBaseActivity{
 
 													@Override
 													public void onSucceed(String result) {
+														hideProgressDialog();
 														if (result!=null) {
 															JSONObject jsonObject = null;
 															try {
@@ -406,6 +409,7 @@ public class LoginActivity extends HMBaseActivity{
 													}
 													@Override
 													public void onFailed(String errorMessage) {
+														hideProgressDialog();
 														ToaskUtils.showToast(errorMessage);
 
 													}
@@ -415,6 +419,7 @@ public class LoginActivity extends HMBaseActivity{
 
 										@Override
 										public void onFailed(String errorMessage) {
+											hideProgressDialog();
 											ToaskUtils.showToast("访问接口失败");
 										}
 
@@ -691,7 +696,7 @@ public class LoginActivity extends HMBaseActivity{
 			HMSPUtils.put(this, "english_name",data.optString("english_name"));
 			HMSPUtils.put(this, "nationality",data.optString("nationality"));
 			HMSPUtils.put(this, "nationality_id",data.optString("nationality_id"));
-			HMSPUtils.put(this, "password", ed_psw.getText().toString());
+			HMSPUtils.put(this, "password", mPassWord);
 			HMSPUtils.put(this, "permissions",data.optString("permissions"));
 			HMSPUtils.put(this, "passport_type",data.optString("passport_type"));
 			HMSPUtils.put(this, "hz_no",data.optString("hz_no"));

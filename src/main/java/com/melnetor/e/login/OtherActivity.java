@@ -248,6 +248,7 @@ public class OtherActivity extends HMBaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToaskUtils.showToast("帐户解绑失败!");
                     }
                 }
 
@@ -255,6 +256,7 @@ public class OtherActivity extends HMBaseActivity {
 
             @Override
             public void onFailed(String error) {
+                hideProgressDialog();
                 ToaskUtils.showToast(error);
             }
 
@@ -319,6 +321,7 @@ public class OtherActivity extends HMBaseActivity {
 
                                 @Override
                                 public void onSucceed(String response) {
+                                    hideProgressDialog();
                                     if (response != null) {
                                         try {
                                             JSONObject jObject = new JSONObject(response);
@@ -350,7 +353,8 @@ public class OtherActivity extends HMBaseActivity {
 
                                 @Override
                                 public void onFailed(String error) {
-
+                                    hideProgressDialog();
+                                    ToaskUtils.showToast(error);
                                 }
 
                                 @Override
@@ -389,6 +393,7 @@ public class OtherActivity extends HMBaseActivity {
 
                                                 @Override
                                                 public void onSucceed(String response) {
+                                                    hideProgressDialog();
                                                     if (response != null) {
                                                         try {
                                                             JSONObject jObject = new JSONObject(response);
@@ -420,7 +425,8 @@ public class OtherActivity extends HMBaseActivity {
 
                                                 @Override
                                                 public void onFailed(String error) {
-
+                                                    hideProgressDialog();
+                                                    ToaskUtils.showToast(error);
                                                 }
 
                                                 @Override
@@ -430,12 +436,14 @@ public class OtherActivity extends HMBaseActivity {
                                             });
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            hideProgressDialog();
                                         }
                                     }
                                 }
 
                                 @Override
                                 public void onFailed(String error) {
+                                    hideProgressDialog();
                                     Toast.makeText(OtherActivity.this, "访问接口失败", Toast.LENGTH_SHORT).show();
                                 }
 

@@ -2,12 +2,14 @@ package com.example.httplib.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +68,28 @@ public class HttplibDialogsTest {
         two.getView().findViewById(R.id.enter).performClick();
         two.getView().findViewById(R.id.cancel).performClick();
         assertEquals("[next, 确定, 取消]", taps.toString());
+    }
+
+    @Test
+    public void dialogsRecreatedWithoutTheirCallbacksAreDismissed() {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new OneBtnDialog().title("已提交").next("我知道了").back(new OneBtnDialog.OnNext() {
+            @Override
+            public void next() {
+            }
+        }).show(c.get().getSupportFragmentManager());
+        new TwoBtnDialog().title("确定删除？").back(new TwoBtnDialog.WhichBtn() {
+            @Override
+            public void btn(String whichBtn) {
+            }
+        }).show(c.get().getSupportFragmentManager());
+        idle();
+        // e.g. a rotation: the system rebuilds the dialogs without title, texts or callback
+        c.recreate();
+        idle();
+        FragmentManager fm = c.get().getSupportFragmentManager();
+        assertNull(fm.findFragmentByTag("OneBtnDialog"));
+        assertNull(fm.findFragmentByTag("TwoBtnDialog"));
     }
 
     /** A caller's popup: shows its first input datum, hands the second back on a tap. */

@@ -3,6 +3,7 @@ package com.melnetor.e.login;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -25,6 +26,7 @@ import com.melnetor.e.mian.hm.HMServiceProtocalActivity;
 import com.melnetor.e.stub.StubServer;
 import com.melnetor.e.stub.StubSupport;
 import com.melnetor.e.test.mine.NewSettingsActivity;
+import com.melnetor.e.tools.des.MD5;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +47,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -109,6 +113,11 @@ public class LoginJobsTest {
         UMShareAPI.setAccount(platform, profile);
     }
 
+    /** The screen's "加载中..." spinner, the last dialog shown. */
+    private static ProgressDialog spinner() {
+        return (ProgressDialog) ShadowDialog.getLatestDialog();
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -121,6 +130,8 @@ public class LoginJobsTest {
         Intent next = awaitStarted(a);
         assertEquals(EnterMainTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("zhangsan", HMSPUtils.get(a, "user_code", ""));
+        // only the digest that the login sent is kept under "password", never the typed text
+        assertEquals(MD5.getMD5("zhangsan123456"), HMSPUtils.get(a, "password", ""));
         assertEquals("张三", HMSPUtils.get(a, "cname", ""));
         assertEquals("示例科技有限公司", HMSPUtils.get(a, "customer_fullName", ""));
         assertEquals("[\"135\",\"22\",\"Jobmanagement\",\"Staffmanagement\"]", HMSPUtils.get(a, "permission", ""));
@@ -217,6 +228,30 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void thirdPartyLoginFailureHidesTheSpinner() {
+        install("com.tencent.mm");
+        install("com.tencent.mobileqq");
+        setAccount(SHARE_MEDIA.WEIXIN, "wx-uid-zhangsan");
+        setAccount(SHARE_MEDIA.QQ, "qq-uid-zhangsan");
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        StubServer.fault("newTrilateralStageLogin", 500, "");
+        click(a, R.id.wechat_login);
+        awaitToast(HMCommon.NETREEOR);
+        assertFalse(spinner().isShowing());
+
+        StubServer.fault("newTrilateralStageLogin", 200, "{\"Code\":\"500\"}");
+        click(a, R.id.wechat_login);
+        awaitToast("验证账号绑定失败");
+        assertFalse(spinner().isShowing());
+
+        // QQ 先查 unionid（https），测试里连不上
+        click(a, R.id.qq_login);
+        awaitToast("访问接口失败");
+        assertFalse(spinner().isShowing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void unboundWeiboLoginBindsExistingAccountThenLogsIn() {
         install("com.sina.weibo");
         setAccount(SHARE_MEDIA.SINA, "wb-uid-new");
@@ -269,6 +304,35 @@ public class LoginJobsTest {
         ShadowToast.reset();
         click(a, R.id.rl_wechat);
         awaitToast("验证帐户绑定失败!");
+        assertFalse(spinner().isShowing());
+    }
+
+    @Test
+    public void otherActivityFailuresHideTheSpinner() {
+        install("com.tencent.mm");
+        install("com.tencent.mobileqq");
+        setAccount(SHARE_MEDIA.WEIXIN, "wx-uid-zhangsan");
+        setAccount(SHARE_MEDIA.QQ, "qq-uid-zhangsan");
+        HMSPUtils.put(context, "user_code", "zhangsan");
+        OtherActivity a = Robolectric.buildActivity(OtherActivity.class).setup().get();
+        StubServer.fault("/s/ThirdIsBind", 500, "");
+        click(a, R.id.rl_wechat);
+        awaitToast(HMCommon.NETREEOR);
+        assertFalse(spinner().isShowing());
+
+        // QQ 先查 unionid（https），测试里连不上
+        click(a, R.id.rl_qq);
+        awaitToast("访问接口失败");
+        assertFalse(spinner().isShowing());
+
+        HMSPUtils.put(a, "wechat", 1);
+        StubServer.fault("/s/UnBindThirdAccount", 500, "");
+        click(a, R.id.rl_wechat);
+        ((DialogFragment) a.getFragmentManager().getFragments().stream().filter(f -> f instanceof DialogFragment)
+                .findFirst().get()).getView().findViewById(R.id.enter).performClick();
+        awaitToast(HMCommon.NETREEOR);
+        assertFalse(spinner().isShowing());
+        assertEquals(1, HMSPUtils.get(a, "wechat", 0));
     }
 
     @Test
@@ -381,5 +445,32 @@ public class LoginJobsTest {
                 new Intent(intent).putExtra("toFlag", "用户协议")).setup().get();
         awaitToast(HMCommon.NETREEOR);
         assertEquals(View.GONE, failed.findViewById(R.id.tv_next).getVisibility());
+        // 协议没取到：返回按钮和返回键都放行
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.rlback).getVisibility());
+        failed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        failed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(failed.isFinishing());
+    }
+
+    @Test
+    public void agreementWithoutScrollListenerTurnsToIKnowAtTheEnd() {
+        // API 23 以下没有滚动监听：滚到底后再点 "下一步" 变为 "我知道了"
+        URLConfig.apiServer = "http://dev.travel-app.example/PAAS";
+        Intent intent = new Intent(context, com.example.tripggroup.travel.view.HMServiceProtocalActivity.class)
+                .putExtra("toFlag", "用户协议");
+        Activity a = Robolectric.buildActivity(com.example.tripggroup.travel.view.HMServiceProtocalActivity.class, intent)
+                .setup().get();
+        StubSupport.idleUntil(() -> text(a, R.id.tv_activity_service_protocal_content).contains("协议主体"));
+        android.widget.ScrollView sv = (android.widget.ScrollView) a.findViewById(R.id.sv_activity_service_protocal);
+        sv.setOnScrollChangeListener(null);
+        TextView next = (TextView) a.findViewById(R.id.tv_next);
+        for (int i = 0; i < 10 && "下一步".equals(next.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            next.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            sv.computeScroll();
+        }
+        assertTrue(sv.getScrollY() > 0);
+        assertEquals("我知道了", next.getText().toString());
     }
 }

@@ -271,8 +271,8 @@ public class ControlActivity extends BaseActivity<TravelContract.ControlViewInte
 
     /**
      * Asks for items awaiting approval (approveStatus "0") for this user and company. A count
-     * above zero, e.g. "3", is shown as-is in text_check_sign. A zero count, a non-200 status or a
-     * failure hides it. A response without "Result" leaves the badge unchanged.
+     * above zero, e.g. "3", is shown as-is in text_check_sign. A zero, missing or non-numeric count,
+     * a non-200 status or a failure hides it. A response without "Result" leaves the badge unchanged.
      */
     public void MeApproveRed(Context context, String userName, String companyID) {
         HashMap<String, Object> map = new HashMap<>();
@@ -292,8 +292,8 @@ public class ControlActivity extends BaseActivity<TravelContract.ControlViewInte
                     String code = resultJson.optString("statusCode");
                     if ("200".equals(code)) {
                         JSONObject dataJson = resultJson.optJSONObject("data");
-                        String str = dataJson.optString("num");
-                        int nums = Integer.parseInt(str);
+                        String str = dataJson == null ? "" : dataJson.optString("num");
+                        int nums = dataJson == null ? 0 : dataJson.optInt("num");
                         if (nums > 0) {
                             text_check_sign.setVisibility(View.VISIBLE);
                             text_check_sign.setText(str);

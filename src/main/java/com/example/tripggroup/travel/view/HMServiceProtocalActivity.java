@@ -67,10 +67,13 @@ public class HMServiceProtocalActivity extends BaseActivity<TravelContract.Servi
             @Override
             public void onClick(View v) {
                 // The button's label doubles as its state. "下一步" scrolls down one window height,
-                // and "我知道了" closes the screen. These literals must match the text set below.
+                // or at the end turns into "我知道了", which closes the screen. These literals must
+                // match the text set below.
                 if (mTvNext.getText().toString().equals("下一步")) {
-                    if (mScrollView.getScaleY() < mTvServiceContent.getHeight() - mScrollView.getHeight()) {
+                    if (mScrollView.getScrollY() < mTvServiceContent.getHeight() - mScrollView.getHeight()) {
                         mScrollView.smoothScrollBy(0, mWindowHeight);
+                    } else {
+                        mTvNext.setText("我知道了");
                     }
                 } else if (mTvNext.getText().equals("我知道了")) {
                     finish();
@@ -78,8 +81,8 @@ public class HMServiceProtocalActivity extends BaseActivity<TravelContract.Servi
             }
         });
 
-        // The listener needs API 23. On older devices the label never becomes "我知道了", so the
-        // button only scrolls.
+        // The listener needs API 23. On older devices the label becomes "我知道了" only when "下一步"
+        // is tapped at the end.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
@@ -116,7 +119,8 @@ public class HMServiceProtocalActivity extends BaseActivity<TravelContract.Servi
         //  获取toFlag 标志
         mToFlag = getIntent().getStringExtra("toFlag");
         // Only the disclaimer gets a back button. For any other flag the back button is hidden and
-        // the back key is blocked, so the user leaves only through "我知道了".
+        // the back key is blocked, so the user leaves only through "我知道了", or through back once
+        // the agreement fails to load.
         if (mToFlag.equals("免责声明")) {
             mRlBack.setVisibility(View.VISIBLE);
             mTvTitle.setText("免责声明");
@@ -129,8 +133,9 @@ public class HMServiceProtocalActivity extends BaseActivity<TravelContract.Servi
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // The back key passes through only for the disclaimer; for all other flags it is consumed.
-        if (mToFlag.equals("免责声明")) {
+        // The back key passes through for the disclaimer, or while the back button shows after a
+        // failed load; otherwise it is consumed.
+        if (mToFlag.equals("免责声明") || mRlBack.getVisibility() == View.VISIBLE) {
             return super.dispatchKeyEvent(event);
         }
         //原方法 activity 会执行onKeyDown这个方法
@@ -167,6 +172,7 @@ public class HMServiceProtocalActivity extends BaseActivity<TravelContract.Servi
         dismissProgressDialog();
         ToaskUtils.showToast(failEvent.getmErrorMessage());
         mTvNext.setVisibility(View.GONE);
+        mRlBack.setVisibility(View.VISIBLE);
     }
 
     public static void opeHMServiceProtocalActivity(Context context, String string) {

@@ -156,5 +156,15 @@ public class MainTabsJobsTest {
         StubServer.fault("WaitApproval", 500, "");
         ctl.pause().resume();
         StubSupport.idleUntil(() -> badge.getVisibility() == View.GONE);
+        // 200 without data, or with an empty count: the badge hides, nothing crashes
+        String three = "{\"Result\":{\"statusCode\":\"200\",\"data\":{\"num\":\"3\"}}}";
+        for (String body : new String[]{"{\"Result\":{\"statusCode\":\"200\"}}", three.replace("3", "")}) {
+            StubServer.fault("WaitApproval", 200, three);
+            ctl.pause().resume();
+            StubSupport.idleUntil(() -> badge.getVisibility() == View.VISIBLE);
+            StubServer.fault("WaitApproval", 200, body);
+            ctl.pause().resume();
+            StubSupport.idleUntil(() -> badge.getVisibility() == View.GONE);
+        }
     }
 }
