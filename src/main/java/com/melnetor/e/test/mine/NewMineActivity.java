@@ -386,7 +386,7 @@ public class NewMineActivity extends HMBaseActivity implements View.OnClickListe
             // The page URL carries the user code and the permission result.
             Intent intent = new Intent(this, H5WebViewActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("startUrl", "http://m.travelco.example/vueProject/invoiceProject/#/mineVnioce?usercode=" + Tools.getUserCode(this) + "&isHasPermissions=" + isHasPermissions);
+            bundle.putString("startUrl", "https://m.travelco.example/vueProject/invoiceProject/#/mineVnioce?usercode=" + Tools.getUserCode(this) + "&isHasPermissions=" + isHasPermissions);
             intent.putExtras(bundle);
             startActivity(intent);
         }
