@@ -347,6 +347,7 @@ public class OtherActivity extends HMBaseActivity {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Toast.makeText(OtherActivity.this, "验证帐户绑定失败!", Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }
@@ -419,6 +420,7 @@ public class OtherActivity extends HMBaseActivity {
                                                             }
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
+                                                            Toast.makeText(OtherActivity.this, "验证帐户绑定失败", Toast.LENGTH_LONG).show();
                                                         }
                                                     }
                                                 }

@@ -186,12 +186,18 @@ public class CityInfoWebView {
 			@Override
 			protected Integer doInBackground(String... params) {
 				int result = -1;
+				HttpURLConnection connection = null;
 				try {
 					URL url = new URL(params[0]);
-					HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+					connection = (HttpURLConnection)url.openConnection();
+					connection.setConnectTimeout(15000);
+					connection.setReadTimeout(15000);
 					result = connection.getResponseCode();
-					connection.disconnect();
 				} catch (Exception e) {
+				} finally {
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 				return result;
 			}
