@@ -1,5 +1,5 @@
 /*
- * Backend stand-in handlers for the business calls of issue 3: application type, cost centre,
+ * Backend stand-in handlers for the business calls: application type, cost centre,
  * budget and policy checks (TrafficFlow), Alipay signing, SouXin and PayPal (billing answers
  * unpaid unless a test calls setPaidForTest(true)), the server clock, coupons and the app version.
  */

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in handlers for login (issue 4, h4a): password login, the permission list,
+ * Backend stand-in handlers for login: password login, the permission list,
  * third-party login, binding check, bind and unbind, the login log and the service agreement /
  * disclaimer. Users, bindings, permission lists and agreements come from seed.json.
  */

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in operations of the "mine" area (issue 5): changing the personal info
+ * Backend stand-in operations of the "mine" area: changing the personal info
  * (CustomerMember / Modify) of a seeded user.
  */
 package com.melnetor.e.stub;

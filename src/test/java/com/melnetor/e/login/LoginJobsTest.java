@@ -122,7 +122,7 @@ public class LoginJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    // ---- job 1: account and password ----
+    // ---- account and password ----
 
     @Test
     public void rightPasswordSavesUserAndPermissionsThenOpensMainTabs() {
@@ -199,7 +199,7 @@ public class LoginJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    // ---- job 2: third-party login, bind, unbind; gesture login ----
+    // ---- third-party login, bind, unbind; gesture login ----
 
     @Test
     public void weChatLoginOfBoundAccountOpensMainTabs() {
@@ -392,7 +392,7 @@ public class LoginJobsTest {
         lock.dispatchTouchEvent(MotionEvent.obtain(t, t + cells.length, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
-    // ---- job 3: the service agreement ----
+    // ---- the service agreement ----
 
     @Test
     public void serviceAgreementShowsItsText() {
