@@ -17,7 +17,7 @@ import com.melnetor.e.login.model.GestureModel;
 public class GestureLoginActivity extends HMBaseActivity {
 
     // 登录页按此结果码取账号密码登录
-    private static final int RESULT_GESTURE_OK = 3;
+    static final int RESULT_GESTURE_OK = 3;
 
     private TextView mTvTip;
     private GestureModel mGestureModel;

@@ -199,11 +199,11 @@ public class LoginActivity extends HMBaseActivity{
 					public void onComplete(SHARE_MEDIA platform, final int action, final Map<String, String> data) {
 						hideProgressDialog();
 						showBaseProgress();
-						final String access_token = data.get("uid");
+						final String uid = data.get("uid");
 						unionid_for_qq = data.get("uid");
 						String openid = data.get("openid");
 						String unionid = data.get("unionid");
-						String access_token_A = data.get("access_token");
+						String accessToken = data.get("access_token");
 						String refresh_token = data.get("refresh_token");
 						String expires_in = data.get("expires_in");
 						String name = data.get("name");
@@ -225,11 +225,11 @@ public class LoginActivity extends HMBaseActivity{
 
 							Log.e("第三登录新接口用户名", "userName:"+ed_username.getText().toString());
 
-							String 登录日志json = GetDeviceIdUtil.getPhoneInfoParams(LoginActivity.this, ed_username.getText().toString());
-							String _tagid = GetDeviceIdUtil.getDeviceId(LoginActivity.this);
-							params.put("thirdAccount", access_token);
-							params.put("tagid", _tagid);
-							params.put("loginlogjson", 登录日志json);
+							String loginLogJson = GetDeviceIdUtil.getPhoneInfoParams(LoginActivity.this, ed_username.getText().toString());
+							String tagid = GetDeviceIdUtil.getDeviceId(LoginActivity.this);
+							params.put("thirdAccount", uid);
+							params.put("tagid", tagid);
+							params.put("loginlogjson", loginLogJson);
 							params.put("isSwitch", HMCommon.mIsSwitch);
 							params.put("type", Type);
 							params.put("_tag_", "newTrilateralStageLogin");
@@ -280,7 +280,7 @@ public class LoginActivity extends HMBaseActivity{
 												} else{
 													if ("201".equals(resultCode)){
 														Intent intent = new Intent(LoginActivity.this,LoginBindActivity.class);
-														intent.putExtra("access_token", access_token);
+														intent.putExtra("access_token", uid);
 														intent.putExtra("login_type", finalType);
 														startActivity(intent);
 
@@ -308,7 +308,7 @@ public class LoginActivity extends HMBaseActivity{
 						}else{
 
 							final HashMap<String, Object> paramsQQ = new HashMap<String, Object>();
-							paramsQQ.put("access_token", access_token_A);
+							paramsQQ.put("access_token", accessToken);
 							paramsQQ.put("unionid", "1");
 							String url_1 = "https://graph.qq.com/oauth2.0/me?";
 							HttpUtil.sendGetRequest(LoginActivity.this, url_1, paramsQQ,
@@ -337,11 +337,11 @@ public class LoginActivity extends HMBaseActivity{
 
 												Log.e("第三登录新接口用户名", "userName:"+ed_username.getText().toString());
 
-												String _登录日志json = GetDeviceIdUtil.getPhoneInfoParams(LoginActivity.this, ed_username.getText().toString());
-												String _tagid = GetDeviceIdUtil.getDeviceId(LoginActivity.this);
-												params.put("thirdAccount", access_token);
-												params.put("tagid", _tagid);
-												params.put("loginlogjson", _登录日志json);
+												String loginLogJson = GetDeviceIdUtil.getPhoneInfoParams(LoginActivity.this, ed_username.getText().toString());
+												String tagid = GetDeviceIdUtil.getDeviceId(LoginActivity.this);
+												params.put("thirdAccount", uid);
+												params.put("tagid", tagid);
+												params.put("loginlogjson", loginLogJson);
 												params.put("isSwitch", HMCommon.mIsSwitch);
 												params.put("type", "QQ");
 												params.put("_tag_", "newTrilateralStageLogin");
@@ -527,23 +527,22 @@ public class LoginActivity extends HMBaseActivity{
 			return;
 		}
 		clearLoginInfo();
-		final String passScrokey = MD5.getMD5(ed_username.getText().toString() + ed_psw.getText().toString());
+		final String passwordKey = MD5.getMD5(ed_username.getText().toString() + ed_psw.getText().toString());
 		final String urlStr = NewURL_RequestCode.PLANE_SERVER_COMMON;
 		final HashMap<String, Object> params=new HashMap<String,Object>();
 		params.put("account", ed_username.getText().toString());
-		params.put("passwordkey", passScrokey);
+		params.put("passwordkey", passwordKey);
 		mUserCode = ed_username.getText().toString();
-		mPassWord = passScrokey;
-		final String tagNewJson=GetDeviceIdUtil.getPhoneInfoParams(LoginActivity.this, ed_username.getText().toString());
+		mPassWord = passwordKey;
+		final String loginLogJson=GetDeviceIdUtil.getPhoneInfoParams(LoginActivity.this, ed_username.getText().toString());
 		final String tagid = GetDeviceIdUtil.getDeviceId(LoginActivity.this);
 		params.put("tagid", tagid);
-		params.put("loginLogJson", tagNewJson);
+		params.put("loginLogJson", loginLogJson);
 		params.put("isSwitch", HMCommon.mIsSwitch);
 		params.put("_tag_", "loginlefactoring");
 		params.put("_version_", "1.0");
-		String url = urlStr;
 		// 请求参数含密码摘要，不写入日志
-		Log.e("登录url", url);
+		Log.e("登录url", urlStr);
 
 		HttpUtil.sendPostRequestWithHeaderParseOut(LoginActivity.this, urlStr, params, new HttpUtil.HttpBack() {
 			@Override
@@ -564,8 +563,8 @@ public class LoginActivity extends HMBaseActivity{
 
 
 					LoginUtils.judgeCode(LoginActivity.this, ed_username.getText().toString(),
-							ed_psw.getText().toString(), code, tagid, tagNewJson,
-							passScrokey, "android");
+							ed_psw.getText().toString(), code, tagid, loginLogJson,
+							passwordKey, "android");
 
 					msgLog= jsonObject.optString("Message");
 					saveLogoUrlUserMsg(jsonObject);
@@ -585,7 +584,7 @@ public class LoginActivity extends HMBaseActivity{
 								Toast.makeText(LoginActivity.this, "密码不匹配", Toast.LENGTH_LONG).show();
 							}else{
 								// 操作失败
-								isMsgLogHava(msgLog);
+								showMsgIfNotEmpty(msgLog);
 							}
 						} else {
 							if ("密文不匹配".equals(msgLog)) {
@@ -597,7 +596,7 @@ public class LoginActivity extends HMBaseActivity{
 								}
 							}else{
 								// 操作失败
-								isMsgLogHava(msgLog);
+								showMsgIfNotEmpty(msgLog);
 							}
 						}
 
@@ -629,7 +628,7 @@ public class LoginActivity extends HMBaseActivity{
 		});
 	}
 	//校验返回的 msg
-	private void isMsgLogHava(String msg){
+	private void showMsgIfNotEmpty(String msg){
 		if (!msg.equals("")){
 			Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 		}
@@ -823,8 +822,8 @@ public class LoginActivity extends HMBaseActivity{
 						}
 
 						Gson gson = new Gson();
-						String j = gson.toJson(mSwitchList);
-						HMSPUtils.put(LoginActivity.this, "permission", j);
+						String permissionJson = gson.toJson(mSwitchList);
+						HMSPUtils.put(LoginActivity.this, "permission", permissionJson);
 
 						saveSwitchListData(id, userName, mSwitchList);
 						saveOpenCurTime(id, userName, System.currentTimeMillis());
@@ -866,9 +865,9 @@ public class LoginActivity extends HMBaseActivity{
 
 
 	//保存开关权限列表list集合到本地
-	public void saveSwitchListData(String id, String userName, List<String> mSwitchList){
+	public void saveSwitchListData(String id, String userName, List<String> switchList){
 
-		String listStrData = new Gson().toJson(mSwitchList);
+		String listStrData = new Gson().toJson(switchList);
 		HMSPUtils.put(this, "saveSwitchList"+id+userName, listStrData);
 
 	}
@@ -885,7 +884,7 @@ public class LoginActivity extends HMBaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 3) {
+		if (resultCode == GestureLoginActivity.RESULT_GESTURE_OK) {
 			ed_username.setText(data.getExtras().getString("account"));
 			ed_psw.setText(data.getExtras().getString("account_psw"));
 			loginNewUrl();

@@ -214,11 +214,11 @@ public class OtherActivity extends HMBaseActivity {
     /**
      * 解绑三方帐号
      */
-    private void UnBind(String string) {
+    private void UnBind(String type) {
         showBaseProgress();
         Map<String, Object> requestParams = new HashMap<String, Object>();
         requestParams.put("username", HMSPUtils.get(OtherActivity.this, "user_code", ""));
-        requestParams.put("type", string);   //微信：wechat   新浪：weibo   QQ:QQ
+        requestParams.put("type", type);   //微信：wechat   新浪：weibo   QQ:QQ
         HttpUtil.sendPostRequestWithHeaderParseOut(OtherActivity.this, "http://dev.app.example/s/UnBindThirdAccount?", requestParams, new HttpUtil.HttpBack() {
 
             @Override

@@ -157,7 +157,6 @@ public class GetDeviceIdUtil {
 			return null;
 		}
 
-		final int read = 0;
 		StringBuffer sb = new StringBuffer();
 		try {
 
@@ -165,9 +164,9 @@ public class GetDeviceIdUtil {
 			InputStreamReader inputStreamReader = new InputStreamReader(in, "UTF-8");
 			BufferedReader reader = new BufferedReader(inputStreamReader);
 
-			int mRead = read;
-			while ((mRead = reader.read()) > -1) {
-				sb.append((char) mRead);
+			int ch = 0;
+			while ((ch = reader.read()) > -1) {
+				sb.append((char) ch);
 			}
 			reader.close();
 		} catch (IOException e) {
