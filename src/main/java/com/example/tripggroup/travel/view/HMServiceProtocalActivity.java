@@ -103,12 +103,12 @@ public class HMServiceProtocalActivity extends BaseActivity<TravelContract.Servi
         mTvServiceContent.setMovementMethod(ScrollingMovementMethod.getInstance());
     }
 
-    private void initData(String string) {
+    private void initData(String content) {
         // mWindowHeight is set only once content arrives. Until then it is 0, and "下一步" scrolls by
         // nothing.
         mWindowHeight = getWindowManager().getDefaultDisplay().getHeight();
 
-        mTvServiceContent.setText(Html.fromHtml(string));
+        mTvServiceContent.setText(Html.fromHtml(content));
         // Each new text starts from the top.
         mTvServiceContent.scrollTo(0, 0);
     }
@@ -175,9 +175,9 @@ public class HMServiceProtocalActivity extends BaseActivity<TravelContract.Servi
         mRlBack.setVisibility(View.VISIBLE);
     }
 
-    public static void opeHMServiceProtocalActivity(Context context, String string) {
+    public static void opeHMServiceProtocalActivity(Context context, String toFlag) {
         Intent intent = new Intent(context, HMServiceProtocalActivity.class);
-        intent.putExtra("toFlag", string);
+        intent.putExtra("toFlag", toFlag);
         context.startActivity(intent);
     }
 

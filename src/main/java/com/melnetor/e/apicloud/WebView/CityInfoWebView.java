@@ -103,8 +103,8 @@ public class CityInfoWebView {
 	
 	private CityInfoInterface cityInfoInterface;
 	
-	public void setCallFunc(CityInfoInterface callInfoInterface) {
-		this.cityInfoInterface = callInfoInterface;
+	public void setCallFunc(CityInfoInterface cityInfoInterface) {
+		this.cityInfoInterface = cityInfoInterface;
 	}
 	
 	public boolean isOpen() {

@@ -75,8 +75,8 @@ public class DateWebView {
 	
 	private DateInfoInterface dateInfoInterface;
 	
-	public void setCallFunc(DateInfoInterface callInfoInterface) {
-		this.dateInfoInterface = callInfoInterface;
+	public void setCallFunc(DateInfoInterface dateInfoInterface) {
+		this.dateInfoInterface = dateInfoInterface;
 	}
 	
 	public boolean isOpen() {

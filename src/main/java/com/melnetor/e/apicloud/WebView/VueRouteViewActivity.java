@@ -112,7 +112,7 @@ public class VueRouteViewActivity extends HMBaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==272){
+        if(requestCode==PickPhotoUtil.REQUEST_TAKE_PHOTO){
             takePhotoResult(resultCode);
         }
     }
@@ -150,10 +150,10 @@ public class VueRouteViewActivity extends HMBaseActivity implements View.OnClick
         webView = (X5WebView)findViewById(R.id.webview);
         progress = (ProgressBar)findViewById(R.id.progress);
         Bundle extras = getIntent().getExtras();//得到传过来的bundle
-        String startUrls = (String)extras.getString("startUrl");
+        String startUrls = extras.getString("startUrl");
         try {
             int currentapiVersion = Integer.parseInt(android.os.Build.VERSION.SDK);
-            if (currentapiVersion >= 11) {
+            if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
                 getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -486,9 +486,9 @@ public class VueRouteViewActivity extends HMBaseActivity implements View.OnClick
                 startActivity(new Intent(this, EnterMainTabActivity.class));
 
             }else if (routerPath.equals("yibao")){
-                JSONObject obj2 = new JSONObject(routerData);
-                String orderid = obj2.getJSONObject("obj").optString("productBody").split("\\|")[1];
-                String url = obj2.optString("url");
+                JSONObject yibaoData = new JSONObject(routerData);
+                String orderid = yibaoData.getJSONObject("obj").optString("productBody").split("\\|")[1];
+                String url = yibaoData.optString("url");
                 Intent intent = new Intent(this, VueYBPaymentActivity.class);
                 intent.putExtra("yibaoUrlRouter", url);
                 intent.putExtra("orderId", orderid);
@@ -513,12 +513,12 @@ public class VueRouteViewActivity extends HMBaseActivity implements View.OnClick
 
     /**
      * 获得到当前的路由表路径
-     * @param routerPath
+     * @param routerData
      */
     @JavascriptInterface
-    public void getCurrentRoutePath(String routerPath) {
+    public void getCurrentRoutePath(String routerData) {
         try {
-            JSONObject obj = new JSONObject(routerPath);
+            JSONObject obj = new JSONObject(routerData);
             currentVuePath = obj.getString("routerPath");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -526,13 +526,13 @@ public class VueRouteViewActivity extends HMBaseActivity implements View.OnClick
     }
 
     @JavascriptInterface
-    public void weiPayLogic(String routerPath) {
+    public void weiPayLogic(String orderData) {
         try {
             if (!HMMyApplication.api.isWXAppInstalled()) {
                 Toast.makeText(context, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
             } else {
-                JSONObject orderMsg = new JSONObject(routerPath);
-                weiPayProduct.requestHotelWeChatData(context, webView, new JSONObject(routerPath),waitPayResultRel);
+                JSONObject orderMsg = new JSONObject(orderData);
+                weiPayProduct.requestHotelWeChatData(context, webView, new JSONObject(orderData),waitPayResultRel);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -545,9 +545,9 @@ public class VueRouteViewActivity extends HMBaseActivity implements View.OnClick
 
 
     @JavascriptInterface
-    public void alipayLogic(String routerPath) {
+    public void alipayLogic(String orderData) {
         try {
-            JSONObject orderMsgObj = new JSONObject(routerPath);
+            JSONObject orderMsgObj = new JSONObject(orderData);
             aliProduct.hotelalipayMethod(context, webView, orderMsgObj,waitPayResultRel,waitPayRelativeId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -556,12 +556,12 @@ public class VueRouteViewActivity extends HMBaseActivity implements View.OnClick
 
     /**
      * 图片下载
-     * @param obj
+     * @param jsonParam
      */
-    private void downloadImage(String obj) {
+    private void downloadImage(String jsonParam) {
         showBaseProgress();//进度条
         try {
-            String pic=new JSONObject(obj).optString("picImg");
+            String pic=new JSONObject(jsonParam).optString("picImg");
             FileDownloadListener downloadListener = new FileDownloadListener() {
                 private boolean failed = false;
 

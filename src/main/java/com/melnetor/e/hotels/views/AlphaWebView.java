@@ -1,6 +1,7 @@
 package com.melnetor.e.hotels.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -40,7 +41,7 @@ public class AlphaWebView extends WebView {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setDefaultTextEncodingName("utf-8");
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         addJavascriptInterface(this, "CityInfo");
         setWebViewClient(new WebViewClient() {
             @Override

@@ -121,7 +121,7 @@ public class BaseWebView extends WebView {
         webSettings.setSupportMultipleWindows(false);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -133,13 +133,13 @@ public class BaseWebView extends WebView {
 
     /**
      * 网页回传所选信息（JSON字符串）
-     * @param url
+     * @param json
      */
     @JavascriptInterface
-    public void getCityInfo(String url){
+    public void getCityInfo(String json){
         try {
             // Text that is not valid JSON is dropped, and neither callback runs.
-            JSONObject result=new JSONObject(url);
+            JSONObject result=new JSONObject(json);
             // The back callback is posted to the UI thread, so it may run after getSelectedInfo
             // below.
             webView.post(new Runnable() {
