@@ -22,7 +22,7 @@ public class OnButtonDialog extends HMApprovalDetailMainDialogAbsDialog{
     private OneSubmitListener oneSubmitListener;
     private String txtTitle;
     private String leftTxt;
-    private Context content;
+    private Context context;
     private TextView canel;
     private TextView text;
 
@@ -34,8 +34,8 @@ public class OnButtonDialog extends HMApprovalDetailMainDialogAbsDialog{
     }
 
     @SuppressLint("ValidFragment")
-    public OnButtonDialog(Context content, String txtTitle, String leftTxt){
-        this.content=content;
+    public OnButtonDialog(Context context, String txtTitle, String leftTxt){
+        this.context=context;
         this.txtTitle=txtTitle;
         this.leftTxt=leftTxt;
         Bundle args=new Bundle();

@@ -37,7 +37,7 @@ public class PermissionsControlDialog extends HMApprovalDetailMainDialogAbsDialo
 
     private OnButtonDialog.OneSubmitListener oneSubmitListener;
     private String leftTxt;
-    private Context content;
+    private Context context;
     private TextView canel;
     class MyClickableSpan extends ClickableSpan {
         @Override
@@ -100,8 +100,8 @@ public class PermissionsControlDialog extends HMApprovalDetailMainDialogAbsDialo
     }
 
     @SuppressLint("ValidFragment")
-    public PermissionsControlDialog(Context content, String leftTxt){
-        this.content=content;
+    public PermissionsControlDialog(Context context, String leftTxt){
+        this.context=context;
         this.leftTxt=leftTxt;
         Bundle args=new Bundle();
         args.putString("leftTxt",leftTxt);

@@ -2,6 +2,7 @@ package com.melnetor.e.shuttle.common;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,7 +19,7 @@ import com.melnetor.e.approval.common.HMApprovalDetailMainDialogAbsDialog;
 public class TwoButtonDialog extends HMApprovalDetailMainDialogAbsDialog {
 
     private SubmitListener submitListener;
-    private Context content;
+    private Context context;
     private String txtTitle;
     private String leftTxt;
     private String rightTxt;
@@ -27,8 +28,8 @@ public class TwoButtonDialog extends HMApprovalDetailMainDialogAbsDialog {
     }
 
     @SuppressLint("ValidFragment")
-    public TwoButtonDialog(Context content, String txtTitle, String leftTxt, String rightTxt) {
-        this.content = content;
+    public TwoButtonDialog(Context context, String txtTitle, String leftTxt, String rightTxt) {
+        this.context = context;
         this.txtTitle = txtTitle;
         this.leftTxt = leftTxt;
         this.rightTxt = rightTxt;
@@ -40,7 +41,7 @@ public class TwoButtonDialog extends HMApprovalDetailMainDialogAbsDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return inflater.inflate(R.layout.dialog_two_button, container, false);
     }
 

@@ -75,12 +75,12 @@ public class ChangeTicketDialog extends IBaseDialog {
      * Takes a drawable resource id. The image views are only assigned in onCreateData, so call
      * this after that has run.
      */
-    public void setImage(int type) {
-        changeimage.setImageResource(type);
+    public void setImage(int resId) {
+        changeimage.setImageResource(resId);
     }
 
-    public void setImageUn(int type) {
-        changeimage_un.setImageResource(type);
+    public void setImageUn(int resId) {
+        changeimage_un.setImageResource(resId);
     }
 
     @Override

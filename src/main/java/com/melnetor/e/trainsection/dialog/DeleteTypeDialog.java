@@ -3,6 +3,7 @@ package com.melnetor.e.trainsection.dialog;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,11 +20,11 @@ import com.melnetor.e.approval.common.HMApprovalDetailMainDialogAbsDialog;
  */
 public class DeleteTypeDialog extends HMApprovalDetailMainDialogAbsDialog {
     @SuppressLint("ValidFragment")
-    public DeleteTypeDialog(Context content) {
-        this.content = content;
+    public DeleteTypeDialog(Context context) {
+        this.context = context;
     }
 
-    private Context content;
+    private Context context;
     private TextView enter;
     private TextView canel;
 
@@ -51,10 +52,9 @@ public class DeleteTypeDialog extends HMApprovalDetailMainDialogAbsDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // A transparent window background, so only the inflated layout's own shape is visible.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.activity_delete_user, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_delete_user, container, false);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.melnetor.e.trainsection.dialog;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,11 +20,11 @@ import com.melnetor.e.approval.common.HMApprovalDetailMainDialogAbsDialog;
  */
 public class LateNightDialog extends HMApprovalDetailMainDialogAbsDialog {
     @SuppressLint("ValidFragment")
-    public LateNightDialog(Context content) {
-        this.content = content;
+    public LateNightDialog(Context context) {
+        this.context = context;
     }
 
-    private Context content;
+    private Context context;
     private TextView enter;
     private TextView canel;
 
@@ -49,10 +50,9 @@ public class LateNightDialog extends HMApprovalDetailMainDialogAbsDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // A transparent window background lets the layout's rounded or custom shape show through.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.activity_latenight_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_latenight_dialog, container, false);
     }
 
     @Override

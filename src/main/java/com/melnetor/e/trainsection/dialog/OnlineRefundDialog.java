@@ -3,6 +3,7 @@ package com.melnetor.e.trainsection.dialog;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -49,10 +50,9 @@ public class OnlineRefundDialog extends HMApprovalDetailMainDialogAbsDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.online_refund_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.online_refund_dialog, container, false);
     }
 
     @Override
@@ -127,8 +127,7 @@ public class OnlineRefundDialog extends HMApprovalDetailMainDialogAbsDialog {
             // The ticket count is the number of comma-separated entries, not a parsed field.
             ticketMoney.setText(detail + "x" + ticketCount + "人");
             estimatedFee.setText(HMPublicMethod.getStringNewPrice(fee));
-            String TotalNum = HMPublicMethod.getStringNewPrice(total);
-            estimatedAmount.setText(TotalNum);
+            estimatedAmount.setText(HMPublicMethod.getStringNewPrice(total));
         } else {
 
             // Without a comma, the whole string is one entry. Example: "a|100|5" shows detail +
@@ -143,8 +142,7 @@ public class OnlineRefundDialog extends HMApprovalDetailMainDialogAbsDialog {
             ticketMoney.setText(detail + "x" + ticketCount + "人");
             // Here the fee text is the raw field string, not a parsed number.
             estimatedFee.setText(singlefee + "");
-            String TotalNum = HMPublicMethod.getStringNewPrice(Double.parseDouble(singleprice));
-            estimatedAmount.setText(TotalNum);
+            estimatedAmount.setText(HMPublicMethod.getStringNewPrice(Double.parseDouble(singleprice)));
 
         }
 

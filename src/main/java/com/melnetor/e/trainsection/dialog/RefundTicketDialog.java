@@ -75,12 +75,12 @@ public class RefundTicketDialog extends IBaseDialog {
      * Takes a drawable resource id. The image views are only assigned in onCreateData, so call
      * this after that has run.
      */
-    public void setImage(int type) {
-        refundimage.setImageResource(type);
+    public void setImage(int resId) {
+        refundimage.setImageResource(resId);
     }
 
-    public void setImageUn(int type) {
-        refundimage_un.setImageResource(type);
+    public void setImageUn(int resId) {
+        refundimage_un.setImageResource(resId);
     }
 
     @Override
