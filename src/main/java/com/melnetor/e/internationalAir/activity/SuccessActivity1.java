@@ -28,7 +28,7 @@ public class SuccessActivity1 extends HMBaseActivity implements View.OnClickList
     private TextView orderNumber, countPrice;
     private ImageView backHome, addHotel, addPlane, add_train,addCar;
     private RelativeLayout backLayout;
-    private String SubOrderCode, info, trainPrice, travelType;
+    private String SubOrderCode, info, orderPrice, travelType;
     private static final int RQF_PAY = 1;
 
     @Override
@@ -53,7 +53,7 @@ public class SuccessActivity1 extends HMBaseActivity implements View.OnClickList
         Intent it = getIntent();
         // The starting intent must carry "price" and "travelType" strings. If either is missing,
         // getString returns null and toString throws while the page opens.
-        trainPrice = it.getExtras().getString("price").toString();
+        orderPrice = it.getExtras().getString("price").toString();
         travelType = it.getExtras().getString("travelType").toString();
 
         orderNumber.setText(it.getExtras().getString("OrderId"));
@@ -115,10 +115,10 @@ public class SuccessActivity1 extends HMBaseActivity implements View.OnClickList
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // A device without that radio (e.g. a Wi-Fi-only tablet) has no info for it: not connected.
         boolean wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-        boolean internet = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+        boolean mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
         // The non-short-circuit | queries both networks. The result is true when either Wi-Fi or
         // mobile is connected or connecting.
-        if (wifi | internet) {
+        if (wifi | mobile) {
             return true;
         } else {
             return false;

@@ -13,7 +13,7 @@ import com.melnetor.e.R;
 
 public class AirInsurancePop extends PopupWindow {
 
-    private View mFilterView;
+    private View mPopView;
 
     public TextView ticket,userNumber,taxation,userTaxation,sumPrice;
     public int safekeyNum=0;
@@ -22,13 +22,13 @@ public class AirInsurancePop extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent, so the root's layout size is ignored and setWidth and setHeight
         // below decide it.
-        mFilterView = inflater.inflate(R.layout.air_insurance_pop, null);
-        ticket =(TextView) mFilterView.findViewById(R.id.ticket);
-        userNumber =(TextView) mFilterView.findViewById(R.id.userNumber);
-        taxation =(TextView) mFilterView.findViewById(R.id.taxation);
-        userTaxation =(TextView) mFilterView.findViewById(R.id.userTaxation);
-        sumPrice =(TextView) mFilterView.findViewById(R.id.sumprice);
-        setContentView(mFilterView);
+        mPopView = inflater.inflate(R.layout.air_insurance_pop, null);
+        ticket =(TextView) mPopView.findViewById(R.id.ticket);
+        userNumber =(TextView) mPopView.findViewById(R.id.userNumber);
+        taxation =(TextView) mPopView.findViewById(R.id.taxation);
+        userTaxation =(TextView) mPopView.findViewById(R.id.userTaxation);
+        sumPrice =(TextView) mPopView.findViewById(R.id.sumprice);
+        setContentView(mPopView);
         // 设置弹出窗体的宽高
         setWidth(WindowManager.LayoutParams.FILL_PARENT); // 设置弹出窗体的宽
         setHeight(WindowManager.LayoutParams.FILL_PARENT); // 设置弹出窗体的高
@@ -41,8 +41,8 @@ public class AirInsurancePop extends PopupWindow {
         // background to dismiss on outside touches on older Android.
         setBackgroundDrawable(dw);
         // 点击外层布局关闭弹窗
-        LinearLayout frameLayout = (LinearLayout) mFilterView.findViewById(R.id.pop_layout);
-        frameLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout popLayout = (LinearLayout) mPopView.findViewById(R.id.pop_layout);
+        popLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

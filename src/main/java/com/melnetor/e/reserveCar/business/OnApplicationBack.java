@@ -9,6 +9,6 @@ public interface OnApplicationBack {
     /**
      * TrafficFlow sets only canMulty on this model before calling back.
      */
-    void onSuccess(CommonModel budgetModel);
+    void onSuccess(CommonModel applicationModel);
     void onFailed(String msg);
 }

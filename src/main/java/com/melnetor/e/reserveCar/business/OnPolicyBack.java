@@ -7,8 +7,8 @@ import com.melnetor.e.hotels.modle.Policy;
  */
 public interface OnPolicyBack {
     /**
-     * suc is the raw response text; budgetModel holds the parsed policy.
+     * response is the raw response text; policy holds the parsed policy.
      */
-    void onSuccess(String suc, Policy budgetModel);
+    void onSuccess(String response, Policy policy);
     void onFailure(String msg);
 }

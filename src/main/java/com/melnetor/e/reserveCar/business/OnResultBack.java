@@ -5,8 +5,8 @@ package com.melnetor.e.reserveCar.business;
  */
 public interface OnResultBack {
     /**
-     * From ProductCost, suc is the raw is_costcenter value, which may be empty.
+     * From ProductCost, result is the raw is_costcenter value, which may be empty.
      */
-    void onSuccess(String suc);
+    void onSuccess(String result);
     void onFailed(String msg);
 }

@@ -23,7 +23,7 @@ public interface Operation<T> {
                       boolean flagOption,
                       OnBudgetBack onBudgetBack);
     /*政策的方法*/
-    void PolicyMethod(Context context, PolicyModel budgetModel,
+    void PolicyMethod(Context context, PolicyModel policyModel,
                       boolean flagOption,
                       boolean isSpecial,
                       boolean isPrivity,

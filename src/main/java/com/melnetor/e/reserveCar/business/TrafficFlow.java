@@ -157,18 +157,18 @@ public class TrafficFlow implements Operation {
 
         // con_type becomes "3" only when isCostcenter is exactly "1"; null or any other value
         // keeps "2".
-        String if_refund = "2";
+        String conType = "2";
         String isCostFlag = budgetModel.getIsCostcenter();
         if (isCostFlag != null) {
             if ("1".equals(isCostFlag)) {
-                if_refund = "3";
+                conType = "3";
             }
         }
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("company_id", userCompanyID);
         params.put("con_id", budgetModel.getCon_id());
-        params.put("con_type", if_refund);//没有成本中心为2；有为3
+        params.put("con_type", conType);//没有成本中心为2；有为3
         params.put("types", budgetModel.getTypes());
         params.put("date", budgetModel.getCurrentDate());
         params.put("charge", budgetModel.getTotalPrice());
@@ -228,7 +228,7 @@ public class TrafficFlow implements Operation {
     }
     /*政策流程*/
     @Override
-    public void PolicyMethod(Context context, PolicyModel budgetModel,
+    public void PolicyMethod(Context context, PolicyModel policyModel,
                              boolean flagOption,
                              boolean isSpecial,
                              boolean isPrivity,
@@ -240,50 +240,50 @@ public class TrafficFlow implements Operation {
         userCodeNo = (String) HMSPUtils.get(context, "user_code", "");
         userIdNo = (String) HMSPUtils.get(context, "Id", "");
         HashMap<String, Object> params = new HashMap<>();
-        params.put("product_id", budgetModel.getProduct_id());
-        params.put("cityName", budgetModel.getCityName());
-        params.put("checkRule", budgetModel.getCheckRule());
+        params.put("product_id", policyModel.getProduct_id());
+        params.put("cityName", policyModel.getCityName());
+        params.put("checkRule", policyModel.getCheckRule());
         if (flagOption) {
             params.put("optionsId", "2");
         }
         // A non-null usrJson selects the hotelCaApi check, with usrJson sent in place of user_id.
-        if (budgetModel.getUsrJson() != null) {
+        if (policyModel.getUsrJson() != null) {
             // In both branches isPrivity wins over isSpecial. rangeType is sent only for special,
             // non-private checks.
             if (isPrivity) {
                 params.put("secretId", userCodeNo);
-                params.put("usrJson", budgetModel.getUsrJson());
+                params.put("usrJson", policyModel.getUsrJson());
             } else {
                 if (isSpecial) {
-                    params.put("usrJson", budgetModel.getUsrJson());
-                    params.put("rangeType", budgetModel.getRangeType());
+                    params.put("usrJson", policyModel.getUsrJson());
+                    params.put("rangeType", policyModel.getRangeType());
                 } else {
-                    params.put("usrJson", budgetModel.getUsrJson());
+                    params.put("usrJson", policyModel.getUsrJson());
                 }
             }
-            params.put("checkRule", budgetModel.getCheckRule());
+            params.put("checkRule", policyModel.getCheckRule());
             params.put("_tag_", "commonApi.hotelCaApi.checkPolicyCA");
             params.put("_version_", "1.0");
         } else {
             if (isPrivity) {
                 params.put("secretId", userCodeNo);
-                params.put("user_id", budgetModel.getUser_id());
+                params.put("user_id", policyModel.getUser_id());
             } else {
                 if (isSpecial) {
-                    params.put("user_id", budgetModel.getUser_id());
-                    params.put("rangeType", budgetModel.getRangeType());
+                    params.put("user_id", policyModel.getUser_id());
+                    params.put("rangeType", policyModel.getRangeType());
                 } else {
                     // Ordinary checks fall back to the stored user_code when the model's user_id
                     // is null or empty.
-                    String user_id = budgetModel.getUser_id();
+                    String user_id = policyModel.getUser_id();
                     if (user_id != null && !"".equals(user_id)) {
-                        params.put("user_id", budgetModel.getUser_id());
+                        params.put("user_id", policyModel.getUser_id());
                     } else {
                         params.put("user_id", userCodeNo);
                     }
                 }
             }
-            params.put("checkRule", budgetModel.getCheckRule());
+            params.put("checkRule", policyModel.getCheckRule());
             params.put("_tag_", "commonApi.commonApi.checkPolicy.car");
             params.put("_version_", "1.0");
         }
@@ -304,7 +304,7 @@ public class TrafficFlow implements Operation {
                         Log.e("setIsMvp", "onSucceed : " + object.optString("isMvp"));
                         JSONArray result = object.optJSONArray("result");
                         JSONArray reason = object.optJSONArray("reason");
-                        ArrayList<Policy> policyGoodsModels = new ArrayList<>();
+                        ArrayList<Policy> policyResultModels = new ArrayList<>();
                         ArrayList<Policy> policyReasonModels = new ArrayList<>();
                         ArrayList<Policy> policiesAllArray = new ArrayList<>();
 
@@ -314,32 +314,32 @@ public class TrafficFlow implements Operation {
                         // An error reply may carry neither array; optJSONArray then gives null.
                         if (result != null && result.length() > 0) {
                             for (int i = 0; i < result.length(); i++) {
-                                Policy result1 = new Policy();
+                                Policy resultItem = new Policy();
                                 JSONObject jsonObject = result.optJSONObject(i);
-                                result1.setRequestParam(jsonObject.optString("requestParam"));
-                                result1.setMsg(jsonObject.optString("msg"));
-                                result1.setModle(jsonObject.optString("model"));
-                                result1.setIsOk(jsonObject.optString("is_ok"));
-                                result1.setFlagStatus("2");
-                                policyGoodsModels.add(result1);
-                                policiesAllArray.add(result1);
+                                resultItem.setRequestParam(jsonObject.optString("requestParam"));
+                                resultItem.setMsg(jsonObject.optString("msg"));
+                                resultItem.setModle(jsonObject.optString("model"));
+                                resultItem.setIsOk(jsonObject.optString("is_ok"));
+                                resultItem.setFlagStatus("2");
+                                policyResultModels.add(resultItem);
+                                policiesAllArray.add(resultItem);
                             }
                         }
 
                         if (reason != null && reason.length() > 0) {
                             for (int i = 0; i < reason.length(); i++) {
-                                Policy reason10 = new Policy();
+                                Policy reasonItem = new Policy();
                                 // Unlike the result loop, getJSONObject throws on a non-object
                                 // entry, which ends the parse.
                                 JSONObject jsonObject = reason.getJSONObject(i);
-                                reason10.Tcams_Id = jsonObject.optString("Tcams_Id");
-                                reason10.Tcams_Reson = jsonObject.optString("Tcams_Reson");
-                                reason10.setFlagStatus("1");
-                                policyReasonModels.add(reason10);
-                                policiesAllArray.add(reason10);
+                                reasonItem.Tcams_Id = jsonObject.optString("Tcams_Id");
+                                reasonItem.Tcams_Reson = jsonObject.optString("Tcams_Reson");
+                                reasonItem.setFlagStatus("1");
+                                policyReasonModels.add(reasonItem);
+                                policiesAllArray.add(reasonItem);
                             }
                         }
-                        policy.setResult(policyGoodsModels);
+                        policy.setResult(policyResultModels);
                         policy.setReason(policyReasonModels);
                         policy.setTotalArray(policiesAllArray);
                     } catch (JSONException e) {

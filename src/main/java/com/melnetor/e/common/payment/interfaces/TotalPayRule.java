@@ -7,5 +7,5 @@ public interface TotalPayRule {
      TotalPayRule setAlipayModify(String bodyStringValue, String orderNumberValue, String paymentModuleValue, String moneyValue, String callBackUrlValue);
      void onAlipayMethod(Activity activity, OnAlipayBack onAlipayBackValue);
      void onSouXinMethod(Context context,String orderCode,OnAlipayBack onAlipayBackValue);
-    void onPayPalMethod(Context context,String orderCode,String orderNum,String price,String name,OnAlipayBack onAlipayBackValue);
+    void onPayPalMethod(Context context,String productBody,String productOrderId,String payMoney,String productName,OnAlipayBack onAlipayBackValue);
 }

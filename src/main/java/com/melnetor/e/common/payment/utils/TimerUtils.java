@@ -18,7 +18,7 @@ import java.util.HashMap;
 public class TimerUtils implements TimerRule {
 
     private Context context;
-    private int longTime;
+    private int minutes;
     private long downTime;
     private CountDownTimer timer = null;
     private OnTimerBack onTimerBack = null;
@@ -46,7 +46,7 @@ public class TimerUtils implements TimerRule {
 
     @Override
     public TimerRule setTime(int value) {
-        this.longTime = value;
+        this.minutes = value;
         return this;
     }
 
@@ -107,15 +107,15 @@ public class TimerUtils implements TimerRule {
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         try {
-            long aa, bb;
+            long beginMillis, endMillis;
             Date begin = sdr.parse(orderTime);
             Date end = sdr.parse(httpTime);
-            aa = begin.getTime();
-            bb = end.getTime();
-            downTimeResult = bb - aa;
+            beginMillis = begin.getTime();
+            endMillis = end.getTime();
+            downTimeResult = endMillis - beginMillis;
         } catch (Exception e) {
         }
-        downTimeResult = longTime * 60 * 1000 - downTimeResult;
+        downTimeResult = minutes * 60 * 1000 - downTimeResult;
         return downTimeResult;
     }
 
@@ -129,8 +129,8 @@ public class TimerUtils implements TimerRule {
         long second = millis / 1000;
         String mm = (minute < 10) ? ("0" + minute) : String.valueOf(minute);
         String ss = (second < 10) ? ("0" + second) : String.valueOf(second);
-        String DD = mm.equals("00") ? "" : (mm + "分");
-        return DD + ss + "秒";
+        String minutePart = mm.equals("00") ? "" : (mm + "分");
+        return minutePart + ss + "秒";
     }
 
     private void open(long time) {
