@@ -47,22 +47,22 @@ public class PlaneMainDataUtil {
      * @return
      */
     public static String getOwNewDate(List<ArrayList<PlaneHistoryNewModel>> list, int currIndex){
-        String newDate="";
-        String oldDate="";
+        String date="";
+        String nextDate="";
         if(list.size()>0){
             try {
-                newDate=list.get(currIndex).get(0).getFlightDate().replace("/","-");
-                if(newDate.endsWith("0:00:00")){
-                    newDate=newDate.substring(0,10);
+                date=list.get(currIndex).get(0).getFlightDate().replace("/","-");
+                if(date.endsWith("0:00:00")){
+                    date=date.substring(0,10);
                 }
                 // The second date is the day after, also for a plain date without the suffix.
-                oldDate= HMPublicMethod.getDateStr(newDate,1);
+                nextDate= HMPublicMethod.getDateStr(date,1);
             }catch (Exception e){
-                newDate= DateUtils.getCurrentDate2();
-                oldDate= HMPublicMethod.getDateStr(DateUtils.getCurrentDate2(),1);
+                date= DateUtils.getCurrentDate2();
+                nextDate= HMPublicMethod.getDateStr(DateUtils.getCurrentDate2(),1);
             }
         }
-        return newDate+","+oldDate;
+        return date+","+nextDate;
     }
 
     /**
@@ -73,45 +73,45 @@ public class PlaneMainDataUtil {
      * @return
      */
     public static String getRtNewDate(List<ArrayList<PlaneHistoryNewModel>> list, int currIndex){
-        String newDate="";
-        String oldDate="";
+        String departDate="";
+        String returnDate="";
         if(list.size()>0){
             try {
-                newDate=list.get(currIndex).get(0).getFlightDate().replace("/","-");
-                oldDate=list.get(currIndex).get(1).getFlightDate().replace("/","-");
+                departDate=list.get(currIndex).get(0).getFlightDate().replace("/","-");
+                returnDate=list.get(currIndex).get(1).getFlightDate().replace("/","-");
                 // If either date has the suffix, both are cut. A shorter value makes substring
                 // throw, and then both are replaced by today and tomorrow.
-                if(newDate.endsWith("0:00:00")||oldDate.endsWith("0:00:00")){
-                    newDate=newDate.substring(0,10);
-                    oldDate=oldDate.substring(0,10);
+                if(departDate.endsWith("0:00:00")||returnDate.endsWith("0:00:00")){
+                    departDate=departDate.substring(0,10);
+                    returnDate=returnDate.substring(0,10);
                 }
             }catch (Exception e){
-                newDate= DateUtils.getCurrentDate2();
-                oldDate= HMPublicMethod.getDateStr(DateUtils.getCurrentDate2(),1);
+                departDate= DateUtils.getCurrentDate2();
+                returnDate= HMPublicMethod.getDateStr(DateUtils.getCurrentDate2(),1);
             }
         }
-        return newDate+","+oldDate;
+        return departDate+","+returnDate;
     }
 
 
     public static long getRTDayCount(List<ArrayList<PlaneHistoryNewModel>> list, int currIndex){
-        String newDate="";
-        String oldDate="";
+        String departDate="";
+        String returnDate="";
         if(list.size()>0){
             try {
-                newDate=list.get(currIndex).get(0).getFlightDate().replace("/","-");
-                if(newDate.endsWith("0:00:00")){
-                    newDate=newDate.substring(0,10);
+                departDate=list.get(currIndex).get(0).getFlightDate().replace("/","-");
+                if(departDate.endsWith("0:00:00")){
+                    departDate=departDate.substring(0,10);
                 }
-                oldDate=list.get(currIndex).get(1).getFlightDate().replace("/","-");
+                returnDate=list.get(currIndex).get(1).getFlightDate().replace("/","-");
             }catch (Exception e){
              // On failure the dates read so far are used, and those may still be empty.
-             return HMPublicMethod.getDays(oldDate,newDate);
+             return HMPublicMethod.getDays(returnDate,departDate);
             }
             try {
             // This step is kept separate so that a failed cut leaves both dates as they were read.
-            if(oldDate.endsWith("0:00:00")){
-                oldDate=oldDate.substring(0,10);
+            if(returnDate.endsWith("0:00:00")){
+                returnDate=returnDate.substring(0,10);
             }
             }catch (Exception e){
 
@@ -119,7 +119,7 @@ public class PlaneMainDataUtil {
         }
         // The second entry's date comes first and the first entry's date second, the reverse of
         // the order used in getDayCount.
-        return HMPublicMethod.getDays(oldDate,newDate);
+        return HMPublicMethod.getDays(returnDate,departDate);
     }
 
 }

@@ -15,7 +15,7 @@ import com.melnetor.e.R;
 
 /**
  * 出发城市 / 到达城市选择条：左边fromCityLay，中间交换按钮switch_lay，右边toCityLay。
- * 交换时两个城市名互换所在的一侧，getCityFlag在1（未交换）和2（已交换）之间切换，
+ * 交换时两个城市名互换所在的一侧，cityFlag在1（未交换）和2（已交换）之间切换，
  * 出发名和到达名本身不变。
  */
 public class CustomRelativeCity extends RelativeLayout {
@@ -25,7 +25,7 @@ public class CustomRelativeCity extends RelativeLayout {
     private View switchLay;
     private TextView fromCity;
     private TextView toCity;
-    private int getCityFlag = 1;
+    private int cityFlag = 1;
 
     public CustomRelativeCity(Context context) {
         this(context, null);
@@ -60,15 +60,15 @@ public class CustomRelativeCity extends RelativeLayout {
     /**
      * 1：出发名在左边；2：交换后出发名在右边
      */
-    public int getGetCityFlag() {
-        return getCityFlag;
+    public int getCityFlag() {
+        return cityFlag;
     }
 
     /**
      * 交换：两个城市名互换左右位置，交换按钮转半圈
      */
     public void startAnimation() {
-        getCityFlag = getCityFlag == 1 ? 2 : 1;
+        cityFlag = cityFlag == 1 ? 2 : 1;
         TextView left = (TextView) fromCityLay.getChildAt(0);
         TextView right = (TextView) toCityLay.getChildAt(0);
         fromCityLay.removeView(left);

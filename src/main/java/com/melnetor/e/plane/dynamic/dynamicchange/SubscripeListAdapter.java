@@ -123,34 +123,34 @@ public class SubscripeListAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ViewHolderChild) convertView.getTag();
         }
-        List<FlightCityQueryModel> list1 = list.get(groupPosition).child;
-        holder.plane.setText(list1.get(childPosition).getFlightCompany());//航空公司
-        holder.number.setText(list1.get(childPosition).getFlightNumber());
+        List<FlightCityQueryModel> flights = list.get(groupPosition).child;
+        holder.plane.setText(flights.get(childPosition).getFlightCompany());//航空公司
+        holder.number.setText(flights.get(childPosition).getFlightNumber());
         // Everything from index 11 on is shown, the time part of a value laid out like yyyy-MM-dd
         // HH:mm. A value without a time part shows no time.
         try {
-            holder.start_time.setText(list1.get(childPosition).getFlightDepDate().length() > 11 ? list1.get(childPosition).getFlightDepDate().substring(11) : "");//起飞时间
-            holder.arrive_time.setText(list1.get(childPosition).getFlightArrDate().length() > 11 ? list1.get(childPosition).getFlightArrDate().substring(11) : "");//到达时间
+            holder.start_time.setText(flights.get(childPosition).getFlightDepDate().length() > 11 ? flights.get(childPosition).getFlightDepDate().substring(11) : "");//起飞时间
+            holder.arrive_time.setText(flights.get(childPosition).getFlightArrDate().length() > 11 ? flights.get(childPosition).getFlightArrDate().substring(11) : "");//到达时间
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        holder.start_airpot.setText(list1.get(childPosition).getDepAirport());//起飞机场
-        holder.arrive_airport.setText(list1.get(childPosition).getArrAirport());//到达机场
+        holder.start_airpot.setText(flights.get(childPosition).getDepAirport());//起飞机场
+        holder.arrive_airport.setText(flights.get(childPosition).getArrAirport());//到达机场
         // An empty state clears the image, so a recycled row does not keep its earlier state image.
-        if (!list1.get(childPosition).getFlightState().equals("")) {
-            FlightDynamicActivity.setImageState(list1.get(childPosition).getFlightState(), holder.image_state);
+        if (!flights.get(childPosition).getFlightState().equals("")) {
+            FlightDynamicActivity.setImageState(flights.get(childPosition).getFlightState(), holder.image_state);
         } else {
             holder.image_state.setImageDrawable(null);
         }
-        holder.start_city.setText(list1.get(childPosition).getDepCity());
-        holder.arrive_city.setText(list1.get(childPosition).getArrCity());
+        holder.start_city.setText(flights.get(childPosition).getDepCity());
+        holder.arrive_city.setText(flights.get(childPosition).getArrCity());
 
         // The logo file name is the first two characters of the flight number, e.g. AB123 gives
         // logo/AB.jpg. A number under two characters throws and falls to the placeholder, as does
         // a missing file.
         try {
-            String logo_name = "logo/" + list1.get(childPosition).getFlightNumber()
+            String logo_name = "logo/" + flights.get(childPosition).getFlightNumber()
                     .substring(0, 2) + ".jpg";
             Bitmap bitmap = HMPublicMethod.getImageFromAssetsFile(mContext, logo_name);
             if (bitmap == null) {
@@ -219,9 +219,9 @@ public class SubscripeListAdapter extends BaseExpandableListAdapter {
      * Both callbacks get the group position first, then the child position within that group.
      */
     public interface CanelListener {
-        void canelPosition(int position, int position2);
+        void canelPosition(int groupPosition, int childPosition);
 
-        void intentPostion(int position, int position2);
+        void intentPostion(int groupPosition, int childPosition);
     }
 
     public void setCanelListener(CanelListener canelListener) {

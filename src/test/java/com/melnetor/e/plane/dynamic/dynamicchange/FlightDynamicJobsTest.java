@@ -142,7 +142,7 @@ public class FlightDynamicJobsTest {
         click(tab.findViewById(R.id.toCityLay));
         pick(picker, "{\"dataValue\":\"上海虹桥\",\"dataSzm\":\"SHA\"}");
         click(tab.findViewById(R.id.switch_lay));
-        assertEquals(2, cities.getGetCityFlag());
+        assertEquals(2, cities.getCityFlag());
         RelativeLayout left = (RelativeLayout) tab.findViewById(R.id.fromCityLay);
         assertEquals("上海虹桥", ((TextView) left.getChildAt(0)).getText().toString());
         // The left side now holds the arrival name: picking there changes the arrival.

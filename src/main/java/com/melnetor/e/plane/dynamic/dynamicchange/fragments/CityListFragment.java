@@ -53,7 +53,7 @@ public class CityListFragment extends Fragment {
     private AMapLocation aMapLocationFg;
     /**
      * customCity's from-name always pairs with FromCity and fromSzm, and its to-name with ToCity
-     * and arriveSzm. When getGetCityFlag() is not 1, the pair is shown swapped, so the query and
+     * and arriveSzm. When getCityFlag() is not 1, the pair is shown swapped, so the query and
      * the pickers reverse it.
      */
     private String FromCity, ToCity, fromSzm, arriveSzm;//fromSZM出发城市缩写，arriveSZM到达城市缩写
@@ -141,7 +141,7 @@ public class CityListFragment extends Fragment {
                     Bundle bundle = new Bundle();
                     // In the swapped state, departure and arrival, and their codes, are sent
                     // reversed. The same two fields then reach CityListActivity in opposite roles.
-                    if (customCity.getGetCityFlag() == 1) {
+                    if (customCity.getCityFlag() == 1) {
                         bundle.putString("selectDate", currDate);
                         bundle.putString("fromCity", customCity.getFromCityName());
                         bundle.putString("toCity", customCity.getToCityName());
@@ -184,7 +184,7 @@ public class CityListFragment extends Fragment {
                             String dataSpac = obj.optString("dataSpac");
                             // Writes the slot that this layout currently shows, which depends on
                             // the swap flag.
-                            if (customCity.getGetCityFlag() == 1) {
+                            if (customCity.getCityFlag() == 1) {
                                 customCity.setFromCityName(dataValue);
                                 //出发地
                                 fromSzm = dataSzm;
@@ -211,7 +211,7 @@ public class CityListFragment extends Fragment {
                         if (!"".equals(dataValue) && dataValue != null) {
                             String dataSzm = obj.optString("dataSzm");//缩写
                             String dataSpac = obj.optString("dataSpac");
-                            if (customCity.getGetCityFlag() == 1) {
+                            if (customCity.getCityFlag() == 1) {
                                 customCity.setToCityName(dataValue);
                                 //目的地
                                 arriveSzm = dataSzm;
@@ -256,7 +256,7 @@ public class CityListFragment extends Fragment {
         } else {
             // Any other result, including the query activity's, resets the names from FromCity and
             // ToCity. A swap moves the name views, not the names, so each keeps its own in both states.
-            if (customCity.getGetCityFlag() == 1) {
+            if (customCity.getCityFlag() == 1) {
                 customCity.setFromCityName(FromCity);
                 customCity.setToCityName(ToCity);
             } else {
@@ -269,12 +269,12 @@ public class CityListFragment extends Fragment {
     /**
      * 选择完日期之后赋值
      *
-     * @param currDate2
-     * @param currWeek2
+     * @param selectedDate
+     * @param dayOfWeek
      */
-    private void setSubDay(String currDate2, String currWeek2) {
-        currDate = currDate2;
-        currWeek = currWeek2;
+    private void setSubDay(String selectedDate, String dayOfWeek) {
+        currDate = selectedDate;
+        currWeek = dayOfWeek;
         // Whole days from today to the chosen date. For example, today gives 0 and shows "今天", and
         // five days ahead shows the weekday from getWeek. Past dates (negative values) also show
         // the weekday.
@@ -376,8 +376,7 @@ public class CityListFragment extends Fragment {
         Intent intent = new Intent(getActivity(), H5WebViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("startUrl", HMCommon.SelectedDynamicDateByH5);
-        String title = "日历";
-        bundle.putString("title", title);
+        bundle.putString("title", "日历");
         bundle.putString("jsonParam", obj.toString());
         intent.putExtras(bundle);
         startActivityForResult(intent, 105);

@@ -93,8 +93,7 @@ public class FlightListFragment extends Fragment {
 
             @Override
             protected char[] getAcceptedChars() {
-                char[] chars = "0123456789QWERTYUIOPASDFGHJKLZXCVBNMabcdefghijklmnopqrstuvwxyz".toCharArray();
-                return chars;
+                return "0123456789QWERTYUIOPASDFGHJKLZXCVBNMabcdefghijklmnopqrstuvwxyz".toCharArray();
             }
         });
         // The keyboard shows a Done action instead of moving to another field.
@@ -192,8 +191,7 @@ public class FlightListFragment extends Fragment {
         Intent intent = new Intent(getActivity(), H5WebViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("startUrl", HMCommon.SelectedDynamicDateByH5);
-        String title = "日历";
-        bundle.putString("title", title);
+        bundle.putString("title", "日历");
         bundle.putString("jsonParam", obj.toString());
         intent.putExtras(bundle);
         startActivityForResult(intent, 105);
@@ -226,12 +224,12 @@ public class FlightListFragment extends Fragment {
     /**
      * 选择完日期之后赋值
      *
-     * @param currDate2
-     * @param currWeek2
+     * @param selectedDate
+     * @param dayOfWeek
      */
-    private void setSubDay(String currDate2, String currWeek2) {
-        currDate = currDate2;
-        currWeek = currWeek2;
+    private void setSubDay(String selectedDate, String dayOfWeek) {
+        currDate = selectedDate;
+        currWeek = dayOfWeek;
         // Whole days from today. 0, 1 and 2 get relative labels, and any other value, including
         // past dates, shows the weekday.
         int subDay = (int) CommonMethod.getDaySub(CommonMethod.getCurrentDate(), currDate);
