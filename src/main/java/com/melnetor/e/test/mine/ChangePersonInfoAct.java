@@ -64,7 +64,7 @@ public class ChangePersonInfoAct extends HMBaseActivity{
     private String birthday = "";
     private String cellphone = "";
     private String email = "";
-    private String sexChange = "";
+    private String initialSex = "";
     private String phoneChange = "";
     private String emailChange = "";
     private int sexNum;
@@ -109,9 +109,9 @@ public class ChangePersonInfoAct extends HMBaseActivity{
                 birthday = bundle.getString("birthday", "");
                 cellphone = bundle.getString("cellphone", "");
                 email = bundle.getString("email", "");
-                // sexChange keeps the sex this screen opened with. The popup overwrites sex, and
+                // initialSex keeps the sex this screen opened with. The popup overwrites sex, and
                 // backResult compares the two.
-                sexChange = bundle.getString("sex", "");
+                initialSex = bundle.getString("sex", "");
                 strPassport_no = bundle.getString("strPassport_no", "");
                 strMemberlevel= bundle.getString("member_level", "");
             }
@@ -210,10 +210,10 @@ public class ChangePersonInfoAct extends HMBaseActivity{
         popup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popup.setOneSelectPopupString(new OneSelectPopup.OneSelectPopupString() {
             @Override
-            public void getString(OneSelectPopupModel id) {
-                per_sex_data.setText(id.getName());
-                sexNum = id.getNum();
-                sex = id.getName();
+            public void getString(OneSelectPopupModel model) {
+                per_sex_data.setText(model.getName());
+                sexNum = model.getNum();
+                sex = model.getName();
             }
         });
 
@@ -324,7 +324,7 @@ public class ChangePersonInfoAct extends HMBaseActivity{
     private void backResult(){
         phoneChange = phone_data.getText().toString();
         emailChange = mail_data.getText().toString();
-        if (!sexChange.equals(sex) || !phoneChange.equals(cellphone) || !emailChange.equals(email)) {
+        if (!initialSex.equals(sex) || !phoneChange.equals(cellphone) || !emailChange.equals(email)) {
             dialog = new TwoButtonDialog(ChangePersonInfoAct.this, "是否放弃修改", "放弃修改", "继续修改");
             dialog.setSubmitListener(new TwoButtonDialog.SubmitListener() {
                 @Override

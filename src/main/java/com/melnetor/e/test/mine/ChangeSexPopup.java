@@ -45,7 +45,7 @@ public class ChangeSexPopup extends PopupWindow implements
     }
 
     public interface OneSelectPopupString {
-        void getString(OneSelectPopupModel id);
+        void getString(OneSelectPopupModel model);
     }
 
     public ChangeSexPopup(final Context context, final List<OneSelectPopupModel> data, String flag) {

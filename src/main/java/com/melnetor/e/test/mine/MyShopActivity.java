@@ -187,8 +187,8 @@ public class MyShopActivity extends HMBaseActivity implements View.OnClickListen
                 }else if(url.startsWith("http")||url.startsWith("https")){          // 其他支付
 
                     final PayTask task = new PayTask(MyShopActivity.this);
-                    final String paytask = task.fetchOrderInfoFromH5PayUrl(url);
-                    if (!TextUtils.isEmpty(paytask)) {
+                    final String orderInfo = task.fetchOrderInfoFromH5PayUrl(url);
+                    if (!TextUtils.isEmpty(orderInfo)) {
                         System.out.println("paytask:::::"+url);
                         // h5Pay blocks until payment ends, so it runs off the UI thread. Every
                         // WebView call it triggers is posted back to the UI thread.
@@ -196,8 +196,8 @@ public class MyShopActivity extends HMBaseActivity implements View.OnClickListen
                             @Override
                             public void run() {
 
-                                System.out.println("payTask:::"+paytask);
-                                final H5PayResultModel result = task.h5Pay(paytask, true);
+                                System.out.println("payTask:::"+orderInfo);
+                                final H5PayResultModel result = task.h5Pay(orderInfo, true);
                                 if (result.getResultCode().equals("6001")){
                                     webView.post(new Runnable() {
                                         @Override

@@ -228,9 +228,9 @@ public class NewMineActivity extends HMBaseActivity implements View.OnClickListe
                 startActivity(mIntent);
                 break;
             case R.id.rel_data:
-                Intent i2 = new Intent(this, VueRouteViewActivity.class);
-                i2.putExtra("startUrl", new HMCommon().TravelData);
-                startActivity(i2);
+                Intent travelDataIntent = new Intent(this, VueRouteViewActivity.class);
+                travelDataIntent.putExtra("startUrl", new HMCommon().TravelData);
+                startActivity(travelDataIntent);
                 break;
             case R.id.rel_foot:
                 if (HMHttpUtil.getInternet(getApplicationContext())) {
@@ -300,9 +300,9 @@ public class NewMineActivity extends HMBaseActivity implements View.OnClickListe
                 startActivity(couponIntent);
                 break;
             case R.id.layout_receipt:
-                Intent couponReceipt = new Intent(this, VueRouteViewActivity.class);
-                couponReceipt.putExtra("startUrl", new HMCommon().MyInvoice);
-                startActivity(couponReceipt);
+                Intent receiptIntent = new Intent(this, VueRouteViewActivity.class);
+                receiptIntent.putExtra("startUrl", new HMCommon().MyInvoice);
+                startActivity(receiptIntent);
                 break;
             case R.id.rel_personal_info:
                 Intent personalInfoIntent = new Intent(this, VueRouteViewActivity.class);

@@ -68,7 +68,7 @@ public class ShareActivity extends HMBaseActivity implements View.OnClickListene
 	}
 
 	private void initData() {
-		Bitmap ban = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
+		Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 		Bitmap mBitmap = null ;
 		preferences= getSharedPreferences("keys", Context.MODE_PRIVATE);
 		// Missing preferences give empty strings, so the link is still built, with empty parameter
@@ -82,11 +82,11 @@ public class ShareActivity extends HMBaseActivity implements View.OnClickListene
 			title_text_company.setText("注册分享");
 			// Values are concatenated without URL encoding; an & or a space in a name changes the
 			// query. At 222 px with ratio 0.2 the logo is about 44 px wide.
-			mBitmap = QRCodeUtil.createQRCodeBitmap(one_url + user_code + "&customer_tuijianperson=" + cname, 222, ban,0.2f);
+			mBitmap = QRCodeUtil.createQRCodeBitmap(one_url + user_code + "&customer_tuijianperson=" + cname, 222, logo,0.2f);
 		}else{
 			share_hint.setText("将二维码分享到公司企业社群（QQ群、微信群),员工直接扫码提交申请加入！");
 			title_text_company.setText("员工邀请");
-			mBitmap = QRCodeUtil.createQRCodeBitmap(url + companyID + "&customer_fullname=" + customer_fullName, 222, ban,0.2f);
+			mBitmap = QRCodeUtil.createQRCodeBitmap(url + companyID + "&customer_fullname=" + customer_fullName, 222, logo,0.2f);
 			share_annotation.setVisibility(View.VISIBLE);
 		}
 		// createQRCodeBitmap may return null, which leaves the view without an image.
@@ -99,11 +99,11 @@ public class ShareActivity extends HMBaseActivity implements View.OnClickListene
 				final TwoButtonDialog twoButtonDialog = new TwoButtonDialog(ShareActivity.this,"是否保存二维码","确定","取消");
 				twoButtonDialog.setSubmitListener(new TwoButtonDialog.SubmitListener() {
 					@Override
-					public void setSubmitListener(String list) {
+					public void setSubmitListener(String type) {
 						twoButtonDialog.dismiss();
 						// Saving runs only when the dialog reports this exact string; any other
 						// value just closes the dialog.
-						if("canel".equals(list)) {
+						if("canel".equals(type)) {
 							saveImageToPhotos(ShareActivity.this, finalMBitmap);
 						}
 					}

@@ -16,9 +16,9 @@ public interface StartCountDown {
 
     /**
      * 计时的回调
-     * @param OnCountDownBack
+     * @param onCountDownBack
      */
-    StartCountDown setCountDownBack(OnCountDownBack OnCountDownBack);
+    StartCountDown setCountDownBack(OnCountDownBack onCountDownBack);
 
     /**
      * 开始计时
@@ -38,8 +38,8 @@ public interface StartCountDown {
 
     /**
      * 传入请求服务器时间所用的Context
-     * @param mContext
+     * @param context
      * @return
      */
-    StartCountDown getTime(Context mContext);
+    StartCountDown getTime(Context context);
 }

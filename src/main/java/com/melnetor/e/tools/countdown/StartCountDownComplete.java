@@ -39,8 +39,8 @@ public class StartCountDownComplete implements StartCountDown {
     }
 
     @Override
-    public StartCountDown setCountDownBack(OnCountDownBack OnCountDownBack) {
-        this.mOnCountDownBack = OnCountDownBack;
+    public StartCountDown setCountDownBack(OnCountDownBack onCountDownBack) {
+        this.mOnCountDownBack = onCountDownBack;
         return this;
     }
 
@@ -109,19 +109,19 @@ public class StartCountDownComplete implements StartCountDown {
     }
 
     /**
-     * @param mOrderTime 订单时间
+     * @param orderTime 订单时间
      * @return 剩余的倒计时毫秒数
      */
-    private long getBetween(String mOrderTime) {
+    private long getBetween(String orderTime) {
         long between = 0;
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date minuteDate;
+        Date orderDate;
         try {
             // If either string fails to parse, between stays 0 and the full mTime minutes are
             // returned.
-            minuteDate = format.parse(mOrderTime);
+            orderDate = format.parse(orderTime);
             Date dateNow = format.parse(httpTime);// 调用http获取时间接口
-            between = dateNow.getTime() - minuteDate.getTime();// 得到两者的毫秒数
+            between = dateNow.getTime() - orderDate.getTime();// 得到两者的毫秒数
         } catch (Exception ex) {
         }
         Log.e("getBetween", 1000 * 60 * 20 - between + "");
@@ -169,9 +169,9 @@ public class StartCountDownComplete implements StartCountDown {
      */
     private String getTime() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String mContextTime = format.format(new Date());// 当前时间的格式化时间
-        Log.e("getTime", mContextTime + "");
-        return mContextTime;
+        String currentTime = format.format(new Date());// 当前时间的格式化时间
+        Log.e("getTime", currentTime + "");
+        return currentTime;
     }
 
     /**显示计时时间

@@ -8,6 +8,6 @@ import com.melnetor.e.tools.sort.OneSelectPopupModel;
 public class OneSelectPopup {
 
     public interface OneSelectPopupString {
-        void getString(OneSelectPopupModel id);
+        void getString(OneSelectPopupModel model);
     }
 }

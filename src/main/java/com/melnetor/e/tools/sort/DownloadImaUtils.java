@@ -38,11 +38,11 @@ public class DownloadImaUtils {
      * 当作缓存路径使用
      * 下载路径
      */
-    private String mDownloadUrl = "";
+    private String mDownloadDir = "";
     /**
      * 最终路径
      */
-    private String oDownloadUrl = "";
+    private String mUnzipDir = "";
     private URL mUrl;
     /**
      * 下载的文件名
@@ -66,7 +66,7 @@ public class DownloadImaUtils {
     /**
      * 最后解压的文件名
      */
-    private String oFileName;
+    private String mLastEntryName;
     /**
      * "2" selects the icon2 folder in ZipExtractorTask; any other value, null included, selects
      * the icon folder.
@@ -78,13 +78,13 @@ public class DownloadImaUtils {
      */
     public void initData(Context context, String path) {
         try {
-            mDownloadUrl = Environment.getDataDirectory() + "/data/" + context.getPackageName();
-            oDownloadUrl = Environment.getDataDirectory() + "/data/" + context.getPackageName();
+            mDownloadDir = Environment.getDataDirectory() + "/data/" + context.getPackageName();
+            mUnzipDir = Environment.getDataDirectory() + "/data/" + context.getPackageName();
             mUrl = new URL(path);
             mFileName = new File(mUrl.getFile()).getName();
-            File out = new File(mDownloadUrl);
+            File out = new File(mDownloadDir);
             mFile = new File(out.getPath(), mFileName);
-            Log.e(TAG, "out=" + mDownloadUrl + ", name=" + mFileName+",mUrl.getFile()="+mUrl.getFile());
+            Log.e(TAG, "out=" + mDownloadDir + ", name=" + mFileName+",mUrl.getFile()="+mUrl.getFile());
             if (!out.exists()) {
                 out.mkdirs();
             }
@@ -121,7 +121,7 @@ public class DownloadImaUtils {
      */
     private class DownloadTask extends AsyncTask<Void, Integer, Long> {
         @Override
-        protected Long doInBackground(Void... arg0) {
+        protected Long doInBackground(Void... params) {
             return download();
         }
 
@@ -133,10 +133,10 @@ public class DownloadImaUtils {
             try {
                 // The charset constructor of ZipFile exists only from API 24. GBK decodes Chinese
                 // entry names; older devices use the default UTF-8 decoding.
-                if (Build.VERSION.SDK_INT >= 24) {
-                    zipFile = new ZipFile(mDownloadUrl + "/" + mFileName, Charset.forName("gbk"));//创建ZipFile实例，防止中文乱码
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    zipFile = new ZipFile(mDownloadDir + "/" + mFileName, Charset.forName("gbk"));//创建ZipFile实例，防止中文乱码
                 } else {
-                    zipFile = new ZipFile(mDownloadUrl + "/" + mFileName);//创建ZipFile实例
+                    zipFile = new ZipFile(mDownloadDir + "/" + mFileName);//创建ZipFile实例
                 }
                 if (zipFile != null) {
                     // Extraction starts from onPostExecute, so it never begins before the download
@@ -187,9 +187,9 @@ public class DownloadImaUtils {
             Log.e("分解完毕分解完毕", "分解完毕");
             String parentPath;
             if("2".equals(flagStatus)){
-                parentPath=oDownloadUrl + "/icon2/icon";
+                parentPath=mUnzipDir + "/icon2/icon";
             }else{
-                parentPath=oDownloadUrl + "/icon/icon";
+                parentPath=mUnzipDir + "/icon/icon";
             }
             // The reported path is fixed by flagStatus, not taken from the archive's entries. It
             // is delivered on the main thread; a failed extraction reports null.
@@ -245,13 +245,13 @@ public class DownloadImaUtils {
                     if (entry.isDirectory()) {
                         continue;
                     }
-                    oFileName=entry.getName();
+                    mLastEntryName=entry.getName();
                     // Entry names resolve against the data directory, e.g. icon2/icon/a.png
                     // becomes <data>/data/<package>/icon2/icon/a.png. The trailing separator in
                     // the check below keeps a sibling such as <package>x from matching the prefix.
-                    File file = new File(oDownloadUrl, entry.getName());
+                    File file = new File(mUnzipDir, entry.getName());
                     // 跳过解压目录之外的条目
-                    if (!file.getCanonicalPath().startsWith(new File(oDownloadUrl).getCanonicalPath() + File.separator)) {
+                    if (!file.getCanonicalPath().startsWith(new File(mUnzipDir).getCanonicalPath() + File.separator)) {
                         continue;
                     }
                     if (!file.getParentFile().exists()) {//如果目录不存在就创建
